@@ -1,0 +1,83 @@
+package pro.xworld.app.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import pro.xworld.app.R;
+
+/**
+ * Binds R.layout.item_del_app: a LinearLayout root with a logo image and a title text.
+ */
+public final class ItemDelAppBinding implements ViewBinding {
+    @NonNull
+    private final LinearLayout rootView;
+
+    @NonNull
+    public final ImageView logo;
+
+    @NonNull
+    public final TextView title;
+
+    private ItemDelAppBinding(@NonNull LinearLayout rootView, @NonNull ImageView logo,
+            @NonNull TextView title) {
+        this.rootView = rootView;
+        this.logo = logo;
+        this.title = title;
+    }
+
+    @Override
+    @NonNull
+    public LinearLayout getRoot() {
+        return rootView;
+    }
+
+    @NonNull
+    public static ItemDelAppBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    @NonNull
+    public static ItemDelAppBinding inflate(@NonNull LayoutInflater inflater,
+            @Nullable ViewGroup parent, boolean attachToParent) {
+        // Inflates against parent only for layout params. Attachment happens through addView and
+        // needs a non-null parent.
+        View root = inflater.inflate(R.layout.item_del_app, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @NonNull
+    public static ItemDelAppBinding bind(@NonNull View rootView) {
+        // Set before each lookup so the error path reports the first view not found.
+        int id;
+        missingId: {
+            id = R.id.logo;
+            ImageView logo = ViewBindings.findChildViewById(rootView, id);
+            if (logo == null) {
+                break missingId;
+            }
+
+            id = R.id.title;
+            TextView title = ViewBindings.findChildViewById(rootView, id);
+            if (title == null) {
+                break missingId;
+            }
+
+            // The root must be a LinearLayout, or this cast throws ClassCastException.
+            return new ItemDelAppBinding((LinearLayout) rootView, logo, title);
+        }
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+}

@@ -1,0 +1,6 @@
+package pro.xworld.app.net;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,45 @@
+package pro.xworld.app.net.normal
+
+import com.google.gson.Gson
+import okhttp3.MediaType
+import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
+import pro.xworld.app.net.report.helper.BaseFeatureRequest
+
+object BaseRequest {
+
+    fun toBody(
+        params: HashMap<String, Any?> = HashMap(),
+        mediaType: MediaType
+    ): RequestBody {
+        // The ts and package_name keys overwrite any caller values stored under those names.
+        return Gson().toJson(getBaseParams(params)).toRequestBody(mediaType)
+    }
+
+    fun toJsonBody(
+        params: String,
+        mediaType: MediaType
+    ): RequestBody {
+        return params.toRequestBody(mediaType)
+    }
+
+    fun toFeatureBody(
+        params: HashMap<String, Any?> = HashMap(),
+    ): RequestBody {
+        // No media type is passed here, so this body carries no Content-Type.
+        return Gson().toJson(BaseFeatureRequest.getFeatureParams(params)).toRequestBody()
+    }
+
+    /**
+     * 添加公共参数
+     */
+    private fun getBaseParams(params: HashMap<String, Any?>): HashMap<String, Any?> {
+        // This value is in seconds, not milliseconds: 1234567 ms becomes 1234.
+        params["ts"] = System.currentTimeMillis() / 1000
+        val packageName = NetHelper.instance.context.packageName
+        // This writes into the caller's map, so a reused map still holds these keys.
+        params["package_name"] = packageName
+        return params
+    }
+
+}

@@ -1,0 +1,1 @@
+package pro.xworld.app.ui.home
