@@ -6,7 +6,8 @@ set -euo pipefail
 B="$1"
 ROOT="$(cd "$(dirname "$0")/.." && pwd)"
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
-rm -rf "$B/compiled-src"  # the pom copies src/main/java here less the left-out list
+rm -rf "$B/compiled-src" "$B/compiled-test-src"  # the pom copies the sources here less the left-out lists
+rm -rf "$B/classes/pro" "$B/test-classes/pro"  # R ids are inlined: no class may outlive a new R
 mkdir -p "$B/classes" "$B/test-classes/com/android/tools" "$B/generated-sources/r" "$B/aar-res"
 
 # 0. unpack the AARs that Maven copied
@@ -19,15 +20,13 @@ for kind in aar aar-test; do
 done
 
 # 1. classes of each AAR (main ones into classes/, test ones into test-classes/)
-stamp="$B/aar/.classes-done"
-if [ ! -f "$stamp" ]; then
-  for d in "$B"/aar/*/; do
-    for j in "$d"classes.jar "$d"libs/*.jar; do
-      if [ -f "$j" ]; then unzip -qo "$j" -x 'META-INF/*' -d "$B/classes" || [ $? -eq 11 ]; fi
-    done
+for d in "$B"/aar/*/; do
+  [ -f "$d.classes-done" ] && continue
+  for j in "$d"classes.jar "$d"libs/*.jar; do
+    if [ -f "$j" ]; then unzip -qo "$j" -x 'META-INF/*' -d "$B/classes" || [ $? -eq 11 ]; fi
   done
-  touch "$stamp"
-fi
+  touch "$d.classes-done"
+done
 for d in "$B"/aar-test/*/; do
   if [ -f "$d/classes.jar" ]; then unzip -qo "$d/classes.jar" -x 'META-INF/*' -d "$B/test-classes" || [ $? -eq 11 ]; fi
 done

@@ -1,13 +1,33 @@
 package pro.xworld.app
 
 import android.app.Activity
+import android.app.Dialog
 import android.widget.Toast
+import pro.xworld.app.databinding.DialogEnvironmentBinding
 
 /**
  * Debug helper that applies a language or source value and confirms it with a toast.
  */
 class EnvironmentDialog(val activity: Activity) {
     fun show(language:(String) -> Unit) {
+        val binding = DialogEnvironmentBinding.inflate(activity.layoutInflater)
+        val dialog = Dialog(activity)
+        dialog.setContentView(binding.root)
+        binding.tvZh.setOnClickListener(ZhLanguageClickListener(this, language))
+        binding.tvEn.setOnClickListener(EnLanguageClickListener(this, language))
+        binding.tvVi.setOnClickListener(ViLanguageClickListener(this, language))
+        binding.tvTh.setOnClickListener { invokeLanguage(language, "th") }
+        binding.tvDefault.setOnClickListener(DefaultClickListener(this))
+        binding.tvEmpty.setOnClickListener(EmptyClickListener(this))
+        binding.tvOrganic.setOnClickListener(OrganicClickListener(this))
+        binding.tvGoogle.setOnClickListener(GoogleAdwordsClickListener(this))
+        binding.tvInvites.setOnClickListener(AppInvitesClickListener(this))
+        binding.tvTest.setOnClickListener(XbTestClickListener(this))
+        binding.tvCancel.setOnClickListener(DismissClickListener(dialog))
+        dialog.setOnShowListener(DialogShowListener)
+        dialog.setOnCancelListener(DialogCancelListener)
+        dialog.setOnDismissListener(DialogDismissListener)
+        dialog.show()
     }
 
     fun invokeLanguage(invoke: (String) -> Unit, language: String) {

@@ -409,7 +409,7 @@ class CaptureReportActivity : AppCompatActivity() {
             var isSuccess: BaseResponse<EmptyResult>? = null
             try {
                 val requestBody = BaseRequest.toBody(bodyMap,mResourcePvp.json)
-                isSuccess = mResourcePvp.reportPvp(requestBody)
+                isSuccess = mResourcePvp.doReportPvp(requestBody)
                 // A null response or one whose isSuccess is false counts as a failure and is
                 // retried. An exception from any call leaves the loop and only reaches the catch
                 // below, which logs it.
@@ -420,7 +420,7 @@ class CaptureReportActivity : AppCompatActivity() {
                     Log.i("ReportHelper","delay ${dd / 1000}S retry report")
                     delay(dd)
                     Log.i("ReportHelper","start retry report times:$retryCount")
-                    isSuccess = mResourcePvp.reportPvp(requestBody)
+                    isSuccess = mResourcePvp.doReportPvp(requestBody)
                 }
                 //结果
                 val result = isSuccess

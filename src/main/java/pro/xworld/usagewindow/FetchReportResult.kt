@@ -15,7 +15,7 @@ suspend fun fetchReportResult(
     val response =
         repository.service.reportEvent2("https://reports.example/api/report_floatwin", request)
     // Success wraps the whole response, not only its data.
-    return if (response.isSuccess()) {
+    return if (response.isSuccess) {
         BaseResult.Success(response)
     } else {
         // The caller's flags go to handleApiError before this becomes a Fail with the server code

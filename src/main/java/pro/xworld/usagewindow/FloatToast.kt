@@ -22,14 +22,7 @@ class FloatToast(val context: Context, val contentView: View) {
         val dp175 = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 175F, context.resources.displayMetrics).toInt()
         val dp52 = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 52F, context.resources.displayMetrics).toInt()
         val dp10 = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10F, context.resources.displayMetrics).toInt()
-        window.show(
-            rootView = contentView,
-            x = 0,
-            y = dp10,
-            width = dp175,
-            height = dp52,
-            isJustTouchable = true
-        )
+        window.show(contentView, 0, dp10, dp175, dp52, true)
         // A duration of zero or less schedules no dismissal.
         if (duration > 0L) {
             // Posting to the main looper runs dismiss() on the UI thread whichever thread called
@@ -51,15 +44,7 @@ class FloatToast(val context: Context, val contentView: View) {
         val width = dm.widthPixels - dm.getDip(13F) * 2
         val height = dm.getDip(68F)
         val marginTop = dm.getDip(26F)
-        window.show(
-            rootView = contentView,
-            x = 0,
-            y = marginTop,
-            width = width,
-            height = height,
-            isJustTouchable = true,
-            showAtBottom = false,
-        )
+        window.show(contentView, 0, marginTop, width, height, true)
         if (duration > 0L) {
             Handler(Looper.getMainLooper()).postDelayed({
                 window.dismiss()

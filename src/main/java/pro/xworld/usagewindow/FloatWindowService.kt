@@ -15,7 +15,6 @@ import android.os.Looper
 import android.util.TypedValue
 import androidx.core.app.NotificationCompat
 import androidx.lifecycle.LifecycleService
-import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -24,6 +23,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import pro.xworld.app.R
 import pro.xworld.app.ui.splash.SplashActivity
+import pro.xworld.app.utils.PreferenceUtils
 import pro.xworld.usagewindow.usagereport.UsageReportHelper
 
 /**
@@ -259,7 +259,6 @@ class FloatWindowService : LifecycleService() {
         val SYSTEM_DIALOG_REASON_RECENT_KEY = "recentapps"
 
         override fun onReceive(context: Context, intent: Intent) {
-            PushAutoTrackHelper.onBroadcastReceiver(this, context, intent)
             val action = intent.action
             val reason = intent.getStringExtra(SYSTEM_DIALOG_REASON_KEY)
             // The reason extra separates home and recents from other dialog dismissals. Both are
@@ -382,7 +381,7 @@ class FloatWindowService : LifecycleService() {
         FloatToast(applicationContext, floatView).show(3000)
     }
 
-    public fun showTaskCompleteToast(logo: String, value: Float) {
+    public fun showTaskCompleteToast(logo: String?, value: Float) {
         val floatView = FloatView(applicationContext)
         floatView!!.show(
             logo,
@@ -471,6 +470,7 @@ class FloatWindowService : LifecycleService() {
     }
 
     private fun dismissNotification() {
+        stopForeground(true)
         val notificationManager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         notificationManager.cancel(NOTIFICATION_ID)
     }
@@ -488,9 +488,7 @@ class FloatWindowService : LifecycleService() {
         // only meant to vary, not to be unique.
         val requestCode = System.currentTimeMillis().toInt()
         val intentActivity = Intent(this, SplashActivity::class.java)
-        PushAutoTrackHelper.hookIntentGetActivity(this, requestCode, intentActivity, flags)
         val pendingIntentActivity = PendingIntent.getActivity(this, requestCode, intentActivity, flags)
-        PushAutoTrackHelper.hookPendingIntentGetActivity(pendingIntentActivity, this, requestCode, intentActivity, flags)
         val channelId = getString(R.string.notification_channel_id)
         val builder = NotificationCompat.Builder(this, channelId).setColor(Color.parseColor("#FF1C58CD")).setSmallIcon(R.mipmap.ic_notification).setContentTitle(title).setContentText(msg).setStyle(NotificationCompat.BigTextStyle().bigText(msg)).setPriority(NotificationCompat.PRIORITY_DEFAULT).setVisibility(NotificationCompat.VISIBILITY_PUBLIC).setSilent(true).setSound(null).setVibrate(null).setAutoCancel(false).setDefaults(0).setShowWhen(false).setOngoing(true).setOnlyAlertOnce(true).setWhen(System.currentTimeMillis()).setContentIntent(pendingIntentActivity)
 

@@ -99,7 +99,7 @@ internal class ReportEventCoroutine (
             CoroutineScope(Dispatchers.Default).launch {
                 val repository = helper.repository
                 withContext(repository.dispatcher) {
-                    val result = safeApiCall({ repository.reportEvent(false, true, body) }, "Error getting data")
+                    val result = safeApiCall({ fetchReportResult(false, true, repository, body) }, "Error getting data")
                     if (result is BaseResult.Success) {
                         Log.d("ReportRepository", "reportEvent2 success: " + result.data.code)
                         val data = result.data

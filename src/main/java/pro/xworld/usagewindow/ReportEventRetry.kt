@@ -26,7 +26,7 @@ suspend fun reportEventRetry(
         // A null response counts as a failure, the same as an unsuccessful one.
         var response = requestReport(helper, request)
         // exponential backoff until the attempt count passes 3
-        while (!(response?.isSuccess() ?: false)) {
+        while (!(response?.isSuccess ?: false)) {
             // times is never reset here, so a caller that reuses the ref gets fewer retries.
             // Starting at 0, the waits are 4s, 8s and 16s (2^(times+1)), then times reaches 4 and
             // the loop stops.
@@ -46,7 +46,7 @@ suspend fun reportEventRetry(
 
         // This runs even when every retry failed, so response may be null or unsuccessful.
         CoroutineScope(Dispatchers.Main).launch {
-            notifyReportResult(response, service)
+            reportEventToast(Ref.ObjectRef<BaseResponse<ReportResp>?>().apply { element = response }, service)
         }
     } catch (e: Exception) {
         e.printStackTrace()

@@ -14,7 +14,8 @@ data class StartData(
     val taskId: Long?,
     val productId: Long?,
     val gid: String?,
-    val clickId: String?
+    val clickId: String?,
+    val logo: String? = null
 ) : Parcelable {
     /**
      * Reads fields in exactly the order writeToParcel writes them; changing one side without the
@@ -30,6 +31,7 @@ data class StartData(
         parcel.readValue(Long::class.java.classLoader) as? Long,
         parcel.readValue(Long::class.java.classLoader) as? Long,
         parcel.readValue(Long::class.java.classLoader) as? Long,
+        parcel.readString(),
         parcel.readString(),
         parcel.readString()
     )
@@ -48,6 +50,7 @@ data class StartData(
         parcel.writeValue(productId)
         parcel.writeString(gid)
         parcel.writeString(clickId)
+        parcel.writeString(logo)
     }
 
     override fun describeContents(): Int {

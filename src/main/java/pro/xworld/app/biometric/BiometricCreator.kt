@@ -24,14 +24,14 @@ class BiometricCreator(val activity: Activity) {
         msg: String?, onSuccess: (result: String) -> Unit, onError: (code: Int, err: String) -> Unit
     ) {
         // An unsupported device gets dialog type 1 and returns before any prompt is built.
-        if (notSupportBiometric(activity)) {
+        if (activity.notSupportBiometric()) {
             val biometricDialog = create(activity)
             biometricDialog.setData(1, onError)
             biometricDialog.show()
             return
         }
 
-        val checkBiometric = getBiometric(activity).checkBiometric()
+        val checkBiometric = activity.getBiometric().checkBiometric()
         // Only results 14 and 11 stop here, as dialog types 2 and 3. Every other value goes on to
         // authentication.
         when (checkBiometric) {
@@ -52,12 +52,12 @@ class BiometricCreator(val activity: Activity) {
         // Null and empty both select decryption, so an empty string can never be encrypted and
         // stored.
         if (msg.isNullOrEmpty()) {  //解密数据
-            val biometric = getBiometric(activity).apply {
-                setEncrypt(false)
-                setTitle(activity.resources.getString(R.string.finger_title))
-                setSubTitle(activity.resources.getString(R.string.finger_tip_init))
-                setHint(activity.resources.getString(R.string.finger_hint))
-                setNegative(activity.resources.getString(R.string.capture_playing_cancel))
+            val biometric = activity.getBiometric().apply {
+                encrypt = false
+                title = activity.resources.getString(R.string.finger_title)
+                subTitle = activity.resources.getString(R.string.finger_tip_init)
+                hint = activity.resources.getString(R.string.finger_hint)
+                negative = activity.resources.getString(R.string.capture_playing_cancel)
 
                 // Both saved values are decoded, then parsed from hex. The IV must be set before
                 // authenticating so decryption uses the IV written by the last encryption.
@@ -66,9 +66,9 @@ class BiometricCreator(val activity: Activity) {
                 val cipherIvData =
                     ConfigHelp.getInstance(activity).getUserCipherIvData().decode() //获取保存的加密向量
                 val temp = cipherIvData.toHexByteArray()
-                setIvBytes(temp)
+                ivBytes = temp
 
-                tryAuthenticate(this,
+                tryAuthenticate(
                     activity,
                     { result ->
                         val encryptedBytes = result.doFinal(fingerData.toHexByteArray())
@@ -82,14 +82,14 @@ class BiometricCreator(val activity: Activity) {
                 }
             }
         } else {  //加密数据
-            val biometric = getBiometric(activity).apply {
-                setEncrypt(true)
-                setTitle(activity.resources.getString(R.string.finger_title))
-                setSubTitle(activity.resources.getString(R.string.finger_tip_init))
-                setHint(activity.resources.getString(R.string.finger_hint))
-                setNegative(activity.resources.getString(R.string.capture_playing_cancel))
+            val biometric = activity.getBiometric().apply {
+                encrypt = true
+                title = activity.resources.getString(R.string.finger_title)
+                subTitle = activity.resources.getString(R.string.finger_tip_init)
+                hint = activity.resources.getString(R.string.finger_hint)
+                negative = activity.resources.getString(R.string.capture_playing_cancel)
 
-                tryAuthenticate(this,
+                tryAuthenticate(
                     activity,
                     { result ->
                         val encryptedBytes = result.doFinal(msg.toByteArray())
@@ -113,14 +113,14 @@ class BiometricCreator(val activity: Activity) {
         msg: String, onSuccess: (result: String) -> Unit, onError: (code: Int, err: String) -> Unit
     ) {
         // Same encrypt-and-store flow as the non-empty branch of showBiometric.
-        val biometric = getBiometric(activity).apply {
-            setEncrypt(true)
-            setTitle(activity.resources.getString(R.string.finger_title))
-            setSubTitle(activity.resources.getString(R.string.finger_tip_init))
-            setHint(activity.resources.getString(R.string.finger_hint))
-            setNegative(activity.resources.getString(R.string.capture_playing_cancel))
+        val biometric = activity.getBiometric().apply {
+            encrypt = true
+            title = activity.resources.getString(R.string.finger_title)
+            subTitle = activity.resources.getString(R.string.finger_tip_init)
+            hint = activity.resources.getString(R.string.finger_hint)
+            negative = activity.resources.getString(R.string.capture_playing_cancel)
 
-            tryAuthenticate(this,
+            tryAuthenticate(
                 activity,
                 { result ->
                     val encryptedBytes = result.doFinal(msg.toByteArray())
@@ -141,21 +141,21 @@ class BiometricCreator(val activity: Activity) {
     ) {
         // Same decrypt flow as the empty-msg branch of showBiometric. It reads from the stored
         // values, so it depends on an earlier encryption.
-        val biometric = getBiometric(activity).apply {
-            setEncrypt(false)
-            setTitle(activity.resources.getString(R.string.finger_title))
-            setSubTitle(activity.resources.getString(R.string.finger_tip_init))
-            setHint(activity.resources.getString(R.string.finger_hint))
-            setNegative(activity.resources.getString(R.string.capture_playing_cancel))
+        val biometric = activity.getBiometric().apply {
+            encrypt = false
+            title = activity.resources.getString(R.string.finger_title)
+            subTitle = activity.resources.getString(R.string.finger_tip_init)
+            hint = activity.resources.getString(R.string.finger_hint)
+            negative = activity.resources.getString(R.string.capture_playing_cancel)
 
             val fingerData =
                 ConfigHelp.getInstance(activity).userFingerData.decode()  //获取保存的加密数据
             val cipherIvData =
                 ConfigHelp.getInstance(activity).getUserCipherIvData().decode() //获取保存的加密向量
             val temp = cipherIvData.toHexByteArray()
-            setIvBytes(temp)
+            ivBytes = temp
 
-            tryAuthenticate(this,
+            tryAuthenticate(
                 activity,
                 { result ->
                     val encryptedBytes = result.doFinal(fingerData.toHexByteArray())

@@ -1,13 +1,62 @@
 package pro.xworld.app.biometric
 
 import android.app.Activity
+import android.security.keystore.KeyGenParameterSpec
+import android.security.keystore.KeyProperties
 import android.util.Base64
 
+import java.security.KeyStore
 import java.util.Locale
 
 import javax.crypto.Cipher
+import javax.crypto.KeyGenerator
+import javax.crypto.SecretKey
+import javax.crypto.spec.IvParameterSpec
 
 import pro.xworld.app.R
+
+/**
+ * The device's fingerprint sensor behind a keystore cipher (FingerprintManager, API 23 on).
+ */
+class BiometricProvider(activity: Activity, supportQ: Boolean) :
+    BiometricInterface by AuthBiometricM(activity) {
+
+    fun supportBiometric(): Boolean = checkBiometric() != 1
+}
+
+/**
+ * The AES key under keyAlias in the Android keystore, made on first use, usable only after a
+ * fingerprint; the cipher is AES/CBC, and decrypting needs the IV that encrypting produced.
+ */
+fun loadCipher(encrypt: Boolean, keyAlias: String, ivBytes: ByteArray?): Cipher {
+    val keyStore = KeyStore.getInstance("AndroidKeyStore").apply { load(null) }
+    val key = keyStore.getKey(keyAlias, null) as SecretKey?
+        ?: KeyGenerator.getInstance(KeyProperties.KEY_ALGORITHM_AES, "AndroidKeyStore").run {
+            init(
+                KeyGenParameterSpec.Builder(
+                    keyAlias, KeyProperties.PURPOSE_ENCRYPT or KeyProperties.PURPOSE_DECRYPT
+                )
+                    .setBlockModes(KeyProperties.BLOCK_MODE_CBC)
+                    .setEncryptionPaddings(KeyProperties.ENCRYPTION_PADDING_PKCS7)
+                    .setUserAuthenticationRequired(true)
+                    .build()
+            )
+            generateKey()
+        }
+    val cipher = Cipher.getInstance("AES/CBC/PKCS7Padding")
+    if (encrypt) {
+        cipher.init(Cipher.ENCRYPT_MODE, key)
+    } else {
+        cipher.init(Cipher.DECRYPT_MODE, key, IvParameterSpec(ivBytes))
+    }
+    return cipher
+}
+
+/**
+ * Lockouts (7 for a while, 9 until the lock screen is used) stop the sensor, so the prompt closes
+ * and the next try starts anew; after other errors the prompt stays open with the message.
+ */
+fun Int.shouldNexTimeLoad(): Boolean = this == 7 || this == 9
 
 /**
  * Read on every getBiometric call, so changing it affects only providers created afterwards.
@@ -44,7 +93,7 @@ fun BiometricInterface.tryAuthenticate(
         }
         else -> {
             // Prompts only when the check returns none of 1, 11 or 14.
-            authenticate(onSuccess = onSuccess, onError = onError)
+            authenticate(onSuccess = onSuccess, onError = { code, msg -> onError(code, msg ?: "") })
         }
     }
 }

@@ -10,7 +10,7 @@ val callback: (name: String, icon: Bitmap, id: String) -> Unit,
 val appName: String,
 val appIcon: Bitmap
 ) :
-    RequestCallback<CPLTask> {
+    RequestCallback<CPLTask>() {
 
     /**
      * The callback fires only when a productId is returned. Failures and errors only log, so no

@@ -195,7 +195,7 @@ class DigitBoardView @JvmOverloads constructor(
         addView(layout)
     }
 
-    fun addCodeInputView(civ: CodeInputView) {
+    fun addCodeInputView(civ: CodeInputView?) {
         codeInputView = civ
     }
 

@@ -47,7 +47,7 @@ import pro.xworld.app.views.LoadingDrawable
 class PayPasswordDialog(
     val activity: Activity,
     val type: Int,
-    val complete: (orderInfo: Array<PaySuccessInfo?>?, password: String?) -> Unit,
+    val complete: (orderInfo: Array<PaySuccessInfo>?, password: String?) -> Unit,
     private val binding: DialogPayPasswordBinding
 ) : Dialog(activity), ViewModelStoreOwner, LifecycleOwner {
 
@@ -60,7 +60,7 @@ class PayPasswordDialog(
         fun create(
             activity: Activity?,
             type: Int = 0,
-            complete: (orderInfo: Array<PaySuccessInfo?>?, password: String?) -> Unit
+            complete: (orderInfo: Array<PaySuccessInfo>?, password: String?) -> Unit
         ): PayPasswordDialog? {
             if (activity == null || activity.isFinishing || activity.isDestroyed) {
                 return null
@@ -217,7 +217,7 @@ class PayPasswordDialog(
             handlePasswordView(true)
         }
 
-        binding.civPassword.setListener(object : OnCompleteListener{
+        binding.civPassword.listener = object : OnCompleteListener{
             override fun onInput(count: Int) {
                 // Any typed digit hides an earlier error. Submit stays off until a matching second
                 // entry turns it on.
@@ -227,7 +227,7 @@ class PayPasswordDialog(
                 binding.actPaySubmit.isEnabled = false
             }
 
-            override fun onComplete(content: String?) {
+            override fun onComplete(content: String) {
                 when (type) {
                     0 -> {
                         // The 500 ms delay leaves the last digit visible before handleSetPassword
@@ -245,7 +245,7 @@ class PayPasswordDialog(
                 }
             }
 
-        })
+        }
 
         // showWebView returns early when the dialog is not showing, so it must run before dismiss.
         binding.ivUsdtBalanceUn.setOnClickListener {

@@ -104,7 +104,7 @@ class HttpPayRepository(
             dataRepository.postJson(_submitOrderUrl, headers(), param.toString(), parser)
         }
 
-    override suspend fun bindStoreUser(mchId: String, thirdUserId: String) =
+    override suspend fun bindStoreUser(mchId: String, thirdUserId: String?) =
         withContext(defaultDispatcher) {
             val param = baseRequest().apply {
                 addProperty("mch_id", mchId)

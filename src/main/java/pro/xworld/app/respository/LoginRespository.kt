@@ -20,7 +20,7 @@ interface LoginRespository {
     suspend fun loginByFacebook(accessToken: AccessToken): RequestResult<HttpResult<LoginResult>>
     // 通过GOOGLE登录/注册
     suspend fun loginByGoogle(clientId: String, token: String): RequestResult<HttpResult<LoginResult>>
-    // 是否填过邀请码?
+    // 是否需要填写邀请码? (true 时打开邀请码页面)
     suspend fun checkShareCode(): RequestResult<HttpResult<Boolean>>
     // 提交邀请码
     suspend fun submitShareCode(code: String): RequestResult<HttpResult<RegisterReward>>

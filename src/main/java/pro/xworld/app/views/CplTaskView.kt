@@ -91,7 +91,7 @@ class CplTaskView : LinearLayout {
         animator.addUpdateListener {
             // "value" must match the property name given to the holder.
             val animatedValue = it?.getAnimatedValue("value") as Float
-            token.text = Utils.simNumanWalletNum(animatedValue)
+            token.text = Utils.simNumanWalletNum(animatedValue.toDouble())
         }
         animator.addListener(object : Animator.AnimatorListener {
 

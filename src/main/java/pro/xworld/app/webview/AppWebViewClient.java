@@ -22,6 +22,7 @@ import pro.xworld.app.route.XRouter;
 import pro.xworld.app.utils.URLUtils;
 import pro.xworld.app.webview.cacheload.WebCacheInterceptor;
 import pro.xworld.app.webview.offline.OfflineManager;
+import pro.xworld.app.webview.offline.tools.AppWebViewCache;
 import pro.xworld.app.webview.permission.WebLevelManager;
 
 class AppWebViewClient extends WebViewClient {
@@ -82,6 +83,15 @@ class AppWebViewClient extends WebViewClient {
             return super.shouldInterceptRequest(view, request);
         }
         WebResourceResponse resourceResponse;
+        String url = request.getUrl().toString();
+        if (offlineHtml && isEnableCacheIntercept(url)) {
+            resourceResponse = AppWebViewCache.interceptRequest(view, request, mFirstStartUrl, true, ignoreHtmlPath);
+            if (resourceResponse != null)
+                return resourceResponse;
+        }
+        resourceResponse = AssetCacheUtils.shouldInterceptRequest(context, url);
+        if (resourceResponse != null)
+            return resourceResponse;
         resourceResponse = WebCacheInterceptor.getInstance().interceptRequest(request);
         if (resourceResponse != null)
             return resourceResponse;
@@ -95,6 +105,14 @@ class AppWebViewClient extends WebViewClient {
             return super.shouldInterceptRequest(view, url);
         }
         WebResourceResponse resourceResponse;
+        if (offlineHtml && isEnableCacheIntercept(url)) {
+            resourceResponse = AppWebViewCache.interceptRequest(view, url, mFirstStartUrl, true, ignoreHtmlPath);
+            if (resourceResponse != null)
+                return resourceResponse;
+        }
+        resourceResponse = AssetCacheUtils.shouldInterceptRequest(context, url);
+        if (resourceResponse != null)
+            return resourceResponse;
         resourceResponse = WebCacheInterceptor.getInstance().interceptRequest(url);
         if (resourceResponse != null)
             return resourceResponse;

@@ -23,7 +23,7 @@ suspend fun UsageReportHelper.reportEvent1Retry(
         data.element = doReportEvent1(body)
 
         // Retry with exponential backoff (2^(attempt + 1) seconds) while the attempt count stays at or below 3
-        while (!(data.element?.isSuccess() ?: false)) {
+        while (!(data.element?.isSuccess ?: false)) {
             // The counter lives in the caller's Ref, so a count carried in from earlier calls
             // shortens the retries.
             retryAttempt.element = retryAttempt.element + 1

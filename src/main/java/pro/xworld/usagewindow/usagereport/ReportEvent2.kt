@@ -20,16 +20,16 @@ import pro.xworld.usagewindow.ReportResp
 suspend fun UsageReportHelper.reportEvent2(
     params: HashMap<String, Any>,
     retryAttempt: Ref.DoubleRef,
-    onResult: (BaseResponse<ReportResp>) -> Unit
+    onResult: (BaseResponse<ReportResp>?) -> Unit
 ) {
     // On an exception, onResult is never called.
     try {
         val requestBody = BaseRequest.toBody(params, json)
-        val data = Ref.ObjectRef<BaseResponse<ReportResp>>().also {
+        val data = Ref.ObjectRef<BaseResponse<ReportResp>?>().also {
             it.element = doReportEvent2(requestBody)
         }
         // The loop runs while the last response is null or unsuccessful.
-        var needRetry = data.element?.isSuccess() ?: false
+        var needRetry = data.element?.isSuccess ?: false
         while (!needRetry) {
             // 失败等待后再次尝试
             retryAttempt.element += 1
@@ -44,7 +44,7 @@ suspend fun UsageReportHelper.reportEvent2(
             delay(delayMillis)
             Log.i("ReportHelper", "start retry report times:${retryAttempt.element}")
             data.element = doReportEvent2(requestBody)
-            needRetry = data.element?.isSuccess() ?: false
+            needRetry = data.element?.isSuccess ?: false
         }
         // The last response goes to the main thread, even when retries ran out.
         CoroutineScope(Dispatchers.Main).launch {

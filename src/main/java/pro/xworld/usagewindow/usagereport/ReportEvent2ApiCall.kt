@@ -16,7 +16,7 @@ suspend fun UsageRepository.reportEvent2ApiCall(
 ): BaseResult<BaseResponse<ReportResp>> {
     val response =
         service.reportEvent2("https://reports.example/api/report_floatwin", requestBody)
-    return if (response.isSuccess()) {
+    return if (response.isSuccess) {
         BaseResult.Success(response)
     } else {
         // The error handler runs before the Fail is built, and the Fail keeps the response code

@@ -1,6 +1,7 @@
 package pro.xworld.usagewindow.usagereport
 
 import android.util.Log
+import kotlin.jvm.internal.Ref
 import okhttp3.RequestBody
 import pro.xworld.app.net.normal.BaseResponse
 import pro.xworld.app.net.normal.BaseResult
@@ -38,4 +39,12 @@ suspend fun UsageRepository.reportEvent2Result(
 
         else -> null
     }
+}
+
+fun UsageReportHelper.reportEvent2Result(
+    onResult: (resp: BaseResponse<ReportResp>?) -> Unit,
+    data: Ref.ObjectRef<BaseResponse<ReportResp>?>
+) {
+    // Delivers the ref's current value, possibly null, on the calling thread.
+    onResult(data.element)
 }

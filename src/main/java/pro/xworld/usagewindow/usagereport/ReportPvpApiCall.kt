@@ -15,7 +15,7 @@ suspend fun UsageRepository.reportPvpApiCall(
     needReport: Boolean
 ): BaseResult<BaseResponse<EmptyResult>> {
     val response = service.reportPvp(requestBody)
-    if (!response.isSuccess()) {
+    if (!response.isSuccess) {
         handleApiError(showToast, needReport, response)
     }
     // This always returns Success, even after a failed response, so callers must check the

@@ -2,6 +2,7 @@ package pro.xworld.usagewindow.usagereport
 
 import android.util.Log
 import java.util.concurrent.TimeUnit
+import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 import kotlin.jvm.internal.Ref
 import kotlin.math.pow
@@ -23,7 +24,7 @@ suspend fun UsageReportHelper.reportPvpWithRetry(
     try {
         val body = BaseRequest.toJsonBody(params, json)
         var response = sendPvpReport(body)
-        var isOk = response?.isSuccess() ?: false
+        var isOk = response?.isSuccess ?: false
         while (!isOk) {
             // The counter lives in the caller's Ref, so it carries over between calls; once it
             // passes 2, no further send is made.
@@ -44,7 +45,7 @@ suspend fun UsageReportHelper.reportPvpWithRetry(
                     "start retry report times:${retryAttempt.element}"
                 )
                 response = sendPvpReport(body)
-                isOk = response?.isSuccess() ?: false
+                isOk = response?.isSuccess ?: false
             } else {
                 break
             }
@@ -62,11 +63,11 @@ suspend fun UsageReportHelper.reportPvpWithRetry(
 
 
 /**
- * Suspends until doReportPvp resumes the continuation; the send runs on Dispatchers.Default.
+ * Suspends until doReportPvp's result resumes the continuation; the send runs on Dispatchers.Default.
  */
 private suspend fun UsageReportHelper.sendPvpReport(body: RequestBody) =
     suspendCoroutine { continuation ->
         CoroutineScope(Dispatchers.Default).launch {
-            doReportPvp(body, continuation)
+            continuation.resume(doReportPvp(body))
         }
     }

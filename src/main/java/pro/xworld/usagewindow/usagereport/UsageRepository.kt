@@ -42,7 +42,7 @@ class UsageRepository(
             val result = safeApiCall(
                 call = {
                     val response = service.reportPvp(params)
-                    if (!response.isSuccess()) {
+                    if (!response.isSuccess) {
                         handleApiError(false, true, response)
                     }
                     BaseResult.Success(response)
@@ -73,7 +73,7 @@ class UsageRepository(
             val result = safeApiCall(
                 call = {
                     val response = service.reportEvent("https://api.gameservice.example/report/android/mission/report", params)
-                    if (!response.isSuccess()) {
+                    if (!response.isSuccess) {
                         handleApiError(false, true, response)
                         BaseResult.Fail(response.code, response.message)
                     } else {
@@ -112,7 +112,7 @@ class UsageRepository(
             val result = safeApiCall(
                 call = {
                     val response = service.reportEvent2("https://product.gameservice.example/api/report_floatwin", params)
-                    if (!response.isSuccess()) {
+                    if (!response.isSuccess) {
                         handleApiError(false, true, response)
                         BaseResult.Fail(response.code, response.message)
                     } else {

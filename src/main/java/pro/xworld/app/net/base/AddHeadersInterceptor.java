@@ -10,6 +10,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 import okio.Buffer;
+import pro.xworld.app.net.HostOverride;
 
 public class AddHeadersInterceptor implements Interceptor{
 
@@ -21,7 +22,7 @@ public class AddHeadersInterceptor implements Interceptor{
     }
 
     @Override public Response intercept(Chain chain) throws IOException {
-        Request.Builder builder = chain.request().newBuilder();
+        Request.Builder builder = chain.request().newBuilder().url(HostOverride.apply(chain.request().url()));
 
        long timestamp =  System.currentTimeMillis();
         String url = chain.request().url().url().toString();

@@ -50,5 +50,5 @@ data class CPLTask(
     /**
      * The sum treats each missing part as zero; "2" and "0.5" give 2.5.
      */
-    fun getContributeValue() = getBaseContributeValue() + getNftExtraContributeValue()
+    val contributeValue get() = getBaseContributeValue() + getNftExtraContributeValue()
 }

@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
 
 data class LoginResult(
     @SerializedName("is_new_account") val isNewAccount: Boolean?,
-    @SerializedName("select_key") val secretKey: String?,
+    @SerializedName("secret_key") val secretKey: String?,
     @SerializedName("user_id") val userId: Long?,
     @SerializedName("user_login") val userLogin: String?,
     @SerializedName("username") val username: String?

@@ -9,7 +9,7 @@ import pro.xworld.app.net.report.helper.BaseFeatureRequest
 object BaseRequest {
 
     fun toBody(
-        params: HashMap<String, Any?> = HashMap(),
+        params: Map<String, Any?> = HashMap(),
         mediaType: MediaType
     ): RequestBody {
         // The ts and package_name keys overwrite any caller values stored under those names.
@@ -24,7 +24,7 @@ object BaseRequest {
     }
 
     fun toFeatureBody(
-        params: HashMap<String, Any?> = HashMap(),
+        params: Map<String, Any?> = HashMap(),
     ): RequestBody {
         // No media type is passed here, so this body carries no Content-Type.
         return Gson().toJson(BaseFeatureRequest.getFeatureParams(params)).toRequestBody()
@@ -33,11 +33,11 @@ object BaseRequest {
     /**
      * 添加公共参数
      */
-    private fun getBaseParams(params: HashMap<String, Any?>): HashMap<String, Any?> {
+    private fun getBaseParams(map: Map<String, Any?>): HashMap<String, Any?> {
+        val params = HashMap(map)
         // This value is in seconds, not milliseconds: 1234567 ms becomes 1234.
         params["ts"] = System.currentTimeMillis() / 1000
         val packageName = NetHelper.instance.context.packageName
-        // This writes into the caller's map, so a reused map still holds these keys.
         params["package_name"] = packageName
         return params
     }

@@ -68,7 +68,7 @@ class OkHttpRespository(val context: Context) : HttpRespository {
         return post(url, header, json, JSON)
     }
 
-    override fun postForm(url: String, header: Map<String, List<String>>?, params: Map<String, Any?>): String? {
+    override fun postForm(url: String, header: Map<String, List<String>>?, params: Map<String, Any>): String? {
         return post(url, header, encodeForm(params), FORM)
     }
 

@@ -33,7 +33,7 @@ object ReportHelper {
                 // The body is built once and reused for every retry.
                 val body = BaseRequest.toFeatureBody(params)
                 var baseResponse = doReportInit(body)
-                var isSuccess = baseResponse?.isSuccess() ?: false
+                var isSuccess = baseResponse?.isSuccess ?: false
                 // The pre-increment runs only while isSuccess is false, so there is one first call
                 // plus at most 3 retries. Fail and Error both come back as null and are retried
                 // alike.
@@ -45,7 +45,7 @@ object ReportHelper {
                     delay(delayTime)
                     Log.i(TAG, "start retry report times:$retryTimes")
                     baseResponse = doReportInit(body)
-                    isSuccess = baseResponse?.isSuccess() ?: false
+                    isSuccess = baseResponse?.isSuccess ?: false
                 }
                 if (isSuccess) {
                     // onSuccess runs on a Dispatchers.Default thread, not the main thread. It is
@@ -70,7 +70,7 @@ object ReportHelper {
                 withContext(repository.dispatcher) {
                     val res: BaseResult<BaseResponse<ReportResult>> = safeApiCall({
                         val response = repository.service.reportInit(params)
-                        if (response.isSuccess()) {
+                        if (response.isSuccess) {
                             BaseResult.Success(response)
                         } else {
                             handleApiError(false, true, response)
@@ -112,14 +112,14 @@ object ReportHelper {
             try {
                 val body = BaseRequest.toFeatureBody(params)
                 var baseResponse = doReportUpdate(body)
-                var isSuccess = baseResponse?.isSuccess() ?: false
+                var isSuccess = baseResponse?.isSuccess ?: false
                 while (!isSuccess && ++retryTimes <= 3) { // 尝试重试 3 次
                     val delayTime = TimeUnit.SECONDS.toMillis(2.0.pow(retryTimes + 1).toLong())
                     Log.i(TAG, "delay ${delayTime / 1000}S retry report")
                     delay(delayTime)
                     Log.i(TAG, "start retry report times:" + retryTimes)
                     baseResponse = doReportUpdate(body)
-                    isSuccess = baseResponse?.isSuccess() ?: false
+                    isSuccess = baseResponse?.isSuccess ?: false
                 }
                 if (isSuccess) {
                     onSuccess(baseResponse?.data)
@@ -137,7 +137,7 @@ object ReportHelper {
                 withContext(repository.dispatcher) {
                     val res: BaseResult<BaseResponse<ReportResult>> = safeApiCall({
                         val response = repository.service.reportUpdate(params)
-                        if (response.isSuccess()) {
+                        if (response.isSuccess) {
                             BaseResult.Success(response)
                         } else {
                             handleApiError(false, true, response)

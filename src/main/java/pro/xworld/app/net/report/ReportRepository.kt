@@ -34,7 +34,7 @@ class ReportRepository(
         withContext(dispatcher) {
             when (val result = safeApiCall(call = {
                 val response = service.reportInit(params)
-                if (response.isSuccess()) {
+                if (response.isSuccess) {
                     BaseResult.Success(response)
                 } else {
                     // no toast, but the error is reported
@@ -79,7 +79,7 @@ class ReportRepository(
         withContext(dispatcher) {
             when (val result = safeApiCall(call = {
                 val response = service.reportUpdate(params)
-                if (response.isSuccess()) {
+                if (response.isSuccess) {
                     BaseResult.Success(response)
                 } else {
                     // no toast, but the error is reported

@@ -32,7 +32,7 @@ class MainRepository(private val dispatcher: CoroutineDispatcher = Dispatchers.I
 
             // A reply that is not a success is passed to handleApiError before Fail is returned
             // with its code and message.
-            if (logResponse.isSuccess()) BaseResult.Success(logResponse) else {
+            if (logResponse.isSuccess) BaseResult.Success(logResponse) else {
                 handleApiError(false, true, logResponse)
                 BaseResult.Fail(logResponse.code, logResponse.message)
             }
@@ -46,7 +46,7 @@ class MainRepository(private val dispatcher: CoroutineDispatcher = Dispatchers.I
                 BaseRequest.toBody(getBaseParams(map), json)
             )
 
-            if (logResponse.isSuccess()) BaseResult.Success(logResponse) else {
+            if (logResponse.isSuccess) BaseResult.Success(logResponse) else {
                 handleApiError(false, true, logResponse)
                 BaseResult.Fail(logResponse.code, logResponse.message)
             }
@@ -60,7 +60,7 @@ class MainRepository(private val dispatcher: CoroutineDispatcher = Dispatchers.I
                 BaseRequest.toBody(getBaseParams(map), json)
             )
 
-            if (logResponse.isSuccess()) BaseResult.Success(logResponse) else {
+            if (logResponse.isSuccess) BaseResult.Success(logResponse) else {
                 handleApiError(false, true, logResponse)
                 BaseResult.Fail(logResponse.code, logResponse.message)
             }
@@ -78,7 +78,7 @@ class MainRepository(private val dispatcher: CoroutineDispatcher = Dispatchers.I
             val logResponse = service.getPetNft(
                 BaseRequest.toBody(getBaseParams(map), json)
             )
-            if (logResponse.isSuccess()) BaseResult.Success(logResponse) else {
+            if (logResponse.isSuccess) BaseResult.Success(logResponse) else {
                 handleApiError(false, true, logResponse)
                 BaseResult.Fail(logResponse.code, logResponse.message)
             }
@@ -88,7 +88,7 @@ class MainRepository(private val dispatcher: CoroutineDispatcher = Dispatchers.I
         safeApiCall({
             // This call sends no body, so unlike the other calls it carries no base params.
             val logResponse = service.getPrizePool()
-            if (logResponse.isSuccess()) BaseResult.Success(logResponse) else {
+            if (logResponse.isSuccess) BaseResult.Success(logResponse) else {
                 handleApiError(false, true, logResponse)
                 BaseResult.Fail(logResponse.code, logResponse.message)
             }

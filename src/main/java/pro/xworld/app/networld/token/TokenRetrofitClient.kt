@@ -13,8 +13,7 @@ class TokenRetrofitClient(private val url: String) : RetrofitClient() {
         create(TokenApi::class.java)
     }
 
-    override val baseUrl: String
-        get() = url
+    override fun getBaseUrl(): String = url
 
     /**
      * Every request from this client passes through HeaderInterceptor.

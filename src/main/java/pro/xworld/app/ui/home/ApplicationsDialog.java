@@ -34,7 +34,7 @@ import pro.xworld.app.net.base.RequestCallback;
 import pro.xworld.app.net.bean.CplData;
 import pro.xworld.app.net.bean.SimpleMission;
 import pro.xworld.usagewindow.PackageUtils;
-import pro.xworld.usagewindow.PreferenceUtils;
+import pro.xworld.app.utils.PreferenceUtils;
 
 /**
  * Bottom-anchored full-screen dialog. The user picks up to four missions from the server list into

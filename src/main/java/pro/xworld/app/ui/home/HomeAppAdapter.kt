@@ -122,7 +122,7 @@ class HomeAppAdapter(
                     binding.ivAppComplete.visibility = View.VISIBLE
                     binding.cpvAppProgress.visibility = View.GONE
                 } else {
-                    binding.cpvAppProgress.type = 1
+                    binding.cpvAppProgress.setType(1)
                     if ((item.progress ?: 0F) <= 0) {
                         binding.ivAppComplete.setImageDrawable(
                             binding.ivAppComplete.context.resources.getDrawable(

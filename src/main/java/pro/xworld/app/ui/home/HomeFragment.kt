@@ -279,7 +279,7 @@ class HomeFragment : BaseTabActivity.TabFragment(), IStartActivityCallback {
         }
 
         // 100 matches the percent value computed for the pet progress.
-        binding.petProgress.max = 100
+        binding.petProgress.setMax(100)
 
         // margin = 2 * (half screen - 128 dp) / 3. For example, 1080 px at density 3 gives 2 *
         // (540 - 384) / 3 = 104 px.
@@ -709,7 +709,7 @@ class HomeFragment : BaseTabActivity.TabFragment(), IStartActivityCallback {
                     // Integer percent of the level. For example, remainExp 30 of nextLevelExp 120
                     // gives 25.
                     val progress = levelInfo.remainExp * 100 / levelInfo.nextLevelExp
-                    binding.petProgress.progress = progress
+                    binding.petProgress.setProgress(progress)
                 }
 
                 // 增益显示

@@ -611,7 +611,7 @@ class HomeFragment1: BaseTabActivity.TabFragment(), IStartActivityCallback {
                 count(pvpTask.size)
                 createFragment { position -> PvpTaskFragment.newInstance(pvpTask[position]) }
             })
-            .pageTitle { position, _ -> pvpTask[position].title }
+            .pageTitle { _, position -> pvpTask[position].title }
             .build()
 
         with (binding.vpPager) {

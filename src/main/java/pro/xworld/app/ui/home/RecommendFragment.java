@@ -54,7 +54,7 @@ public class RecommendFragment extends Fragment {
     private static final String STRATEGY_GAME_TOP_LIST = "rcmd_game_top_list";
     private RecommendAdapter mAdapter;
     private RecyclerView mRecyclerView;
-    private RecyclerView.LayoutManager mLayoutManager;
+    private LinearLayoutManager mLayoutManager;
     private LoadListViewProxy mLoadListViewProxy;
     private final List<CPLTask> mRecommends = new ArrayList<>();
     /**

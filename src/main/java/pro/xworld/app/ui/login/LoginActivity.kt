@@ -257,7 +257,7 @@ class LoginActivity : BaseActivity() {
         // 1500 ms exit, and presses at 0 and 2500 ms show the toast twice. super is never called,
         // so back never just finishes this screen.
         if (System.currentTimeMillis() - lastBackTime < 2000) {
-            WorldApplication.getInstance().getAppLifecycle().finishAllActivities()
+            WorldApplication.getInstance().appLifecycle.finishAllActivities()
         } else {
             Toast.makeText(this, R.string.press_back_tips, Toast.LENGTH_SHORT).show()
         }
@@ -714,11 +714,12 @@ class LoginActivity : BaseActivity() {
         if (checkItem == 5) {
             checkItem = 0
             checkLastTimeMillis = 0L
-            EnvironmentDialog(this)
+            EnvironmentDialog(this).show { InfoHelper.getInstance().setLanguage(it) }
         }
         checkLastTimeMillis = current
     }
 
     private fun openEnv() {
+        binding.ivLogin.setOnClickListener(::onEnvClick)
     }
 }

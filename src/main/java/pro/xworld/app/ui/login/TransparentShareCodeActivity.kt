@@ -93,7 +93,7 @@ class TransparentShareCodeActivity : BaseActivity() {
         var default = R.mipmap.ic_build
         when {
             (registerReward.ctokenContribute ?: 0f) > 0f -> {
-                tvValue.text = Utils.humanWalletNum(registerReward.ctokenContribute!!, 2)
+                tvValue.text = Utils.humanWalletNum(registerReward.ctokenContribute!!.toDouble(), 2)
                 ivLogo.setImageResource(R.mipmap.ic_build)
             }
             else -> {
@@ -120,7 +120,7 @@ class TransparentShareCodeActivity : BaseActivity() {
             finishCurrent()
         }
         view.findViewById<View>(R.id.btn_submit).setOnClickListener {
-            SAUtils.reportPageResult(it.context, "item_click", "new_register_reward", extra = "submit")
+            SAUtils.reportPageResult(it.context, "item_click", "new_register_reward", itemId = "submit")
             dialog.dismiss()
         }
         val window = dialog.window!!

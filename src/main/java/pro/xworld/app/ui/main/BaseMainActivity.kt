@@ -331,7 +331,7 @@ abstract class BaseMainActivity : BaseActivity() {
     }
 
     fun setCurrentTab(index: Int) {
-        if (index in 0..fragments.size) {
+        if (index in 0 until fragments.size) {
             controller?.setSelect(index)
             // onTabSelected runs after every selection made through here, including from
             // onPageSelected.
@@ -406,7 +406,7 @@ abstract class BaseMainActivity : BaseActivity() {
             DrawerLayout.LOCK_MODE_UNLOCKED
         } else DrawerLayout.LOCK_MODE_LOCKED_CLOSED
 
-        binding.dlMain.drawerLockMode = lockMode
+        binding.dlMain.setDrawerLockMode(lockMode)
 
         // 只有钱包和首页不显示头部
         if ("trade".equals(currentTabName, ignoreCase = true) || "xworld".equals(currentTabName, ignoreCase = true)) {

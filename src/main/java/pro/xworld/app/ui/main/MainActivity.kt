@@ -567,15 +567,15 @@ class MainActivity : BaseMainActivity(), AppLifecycle.OnAppStatusChangedListener
         }
 
         viewModel.queryPetState.observe(this) {
-            val tabExplorer = getTabNft()
+            val tabExplorer = tabNft
             tabExplorer?.setTabImage(it?.logo, null)?.notifyTabImage()
         }
 
         viewModel.queryPrizeState.observe(this) {
             if (it == null) return@observe
-            val prize = it.prizeValue_2
+            val prize = it.getPrizeValue()
             if (prize > 0) {
-                getTabPool()?.notifyTabTip("$ ${Utils.simNumanWalletNum(prize)}")
+                tabPool?.notifyTabTip("$ ${Utils.simNumanWalletNum(prize)}")
 
                 // Removing first keeps at most one pending message of each code. The tip is
                 // cleared after 5 s and the pool re-queried after 7 s.
@@ -593,7 +593,7 @@ class MainActivity : BaseMainActivity(), AppLifecycle.OnAppStatusChangedListener
     }
 
     private fun deletePoolTip() {
-        getTabPool()?.setTabTip()
+        tabPool?.setTabTip()
     }
 
     fun queryMainData() {
@@ -692,7 +692,7 @@ class MainActivity : BaseMainActivity(), AppLifecycle.OnAppStatusChangedListener
                 "page_view",
                 "deeplink_product",
                 link = url,
-                taskId = pro.toLongOrNull()
+                offerId = pro.toLongOrNull()
             )
         } else {
             val taskId = ConfigHelp.getInstance(this).deeplinkId
@@ -703,7 +703,7 @@ class MainActivity : BaseMainActivity(), AppLifecycle.OnAppStatusChangedListener
                     "page_view",
                     "deeplink",
                     link = url,
-                    taskId = taskId.toLongOrNull()
+                    offerId = taskId.toLongOrNull()
                 )
             }
         }

@@ -262,7 +262,7 @@ class MainFragment : HomeTabFragment(), IStartActivityCallback {
 
     private fun initAppAdapter() {
         appAdapter = MainAppAdapter(Glide.with(this)).apply {
-            setItemClickListener { product, view ->
+            itemClickListener = { product, view ->
                 if (!shouldLogin()) {
                     // An item with a null or non-positive productId is treated as an entry into
                     // the recommendation page, not as a product to expand.
@@ -411,12 +411,14 @@ class MainFragment : HomeTabFragment(), IStartActivityCallback {
         // The panel opens with a skeleton before the query returns; setExpandView hides that
         // skeleton when the data arrives.
         setExpandStatus(1, pointX)
-        viewModel.queryDailyProduct(productId) { userTaskId, contributeValue, state ->
+        viewModel.queryDailyProduct(productId) { detail ->
             binding.clRecentlyDetail.visibility = View.VISIBLE
+            // The detail's taps wait for isRecentLoading, so the panel's data ends the loading.
+            stopLoading()
             setExpandView(
                 1,
                 product,
-                ProductProgressData(productId, userTaskId, state, contributeValue),
+                detail?.items?.firstOrNull(),
                 0,
             )
         }
@@ -485,7 +487,7 @@ class MainFragment : HomeTabFragment(), IStartActivityCallback {
             binding.clRecentlyCollect.visibility = View.VISIBLE
             binding.tvNoBenefits.visibility = View.GONE
             binding.tvCollectTitle.text = progressData?.title
-            progressData?.let { binding.tvCollectValue.text = Utils.simNumanWalletNum(it.contributeValue) }
+            progressData?.let { binding.tvCollectValue.text = Utils.simNumanWalletNum(it.getContributeValue()) }
         } else {
             binding.clRecentlyCollect.visibility = View.GONE
             binding.tvNoBenefits.visibility = View.VISIBLE
@@ -689,7 +691,7 @@ class MainFragment : HomeTabFragment(), IStartActivityCallback {
     private fun startRewardAnimator(imgView: ImageView) {
         GoldAnimatorManager.getInstance()
             .clearAnimation(binding.flMainContainer)
-        GoldAnimatorManager.getInstance().goldTotalCount = 10
+        GoldAnimatorManager.getInstance().setGoldTotalCount(10)
         GoldAnimatorManager.getInstance()
             .setGoldListener(object : GoldListener {
                 override fun onFirstEnd() {

@@ -131,7 +131,7 @@ class SplashActivity : AppCompatActivity() {
                 for (s in list) {
                     if (s.contains("PRODUCT_")) {
                         val proId = s.replace("PRODUCT_", "")
-                        InfoHelper.getInstance().isGotoDeeplink = true
+                        InfoHelper.getInstance().gotoDeeplink = true
                         ConfigHelp.getInstance(this).deeplinkProId = proId
                         // A bare "PRODUCT_" still sets the deep-link flag and stores an empty
                         // product id, then falls through to the OFFER_ search.
@@ -143,7 +143,7 @@ class SplashActivity : AppCompatActivity() {
                     for (s in list) {
                         if (s.contains("OFFER_")) {
                             val offerId = s.replace("OFFER_", "")
-                            InfoHelper.getInstance().isGotoDeeplink = true
+                            InfoHelper.getInstance().gotoDeeplink = true
                             ConfigHelp.getInstance(this).deeplinkId = offerId
                             break
                         }

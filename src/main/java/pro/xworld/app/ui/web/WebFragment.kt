@@ -106,7 +106,7 @@ class WebFragment : HomeTabFragment() {
             }
             setListener()
         }
-        webView!!.addOnActionListener(object : AppWebView.OnWebViewActionListener {
+        webView!!.addOnActionListener(object : AppWebView.OnWebViewActionListener() {
             override fun onPageStart(isStartPage: Boolean) {}
             override fun onPageFinished(isStartPage: Boolean) {}
             override fun onBlankRedirectOtherPage() {}

@@ -29,6 +29,7 @@ import pro.xworld.app.utils.StatusBarUtils;
 import pro.xworld.app.webview.AppWebView;
 import pro.xworld.app.webview.cacheload.CacheWebViewHolder;
 import pro.xworld.app.webview.permission.WebLevelManager;
+import pro.xworld.app.webview.prepare.WebViewPrepareManager;
 
 public class WebViewActivity extends BaseActivity {
 
@@ -125,6 +126,7 @@ public class WebViewActivity extends BaseActivity {
         webView = CacheWebViewHolder.getInstance().acquireWebView(this);
         mWebViewContainer.addView(webView, 0, new FrameLayout.LayoutParams(-1, -1));
         if(offlineHtml) {
+            WebViewPrepareManager.getInstance().asyncPrepareHtml(this, mLink, true);
             webView.enableOfflineHtml();
         }
         if(ignoreHtmlPath) {
@@ -239,6 +241,7 @@ public class WebViewActivity extends BaseActivity {
         webView.removeAllViews();
         webView.destroy();
         webView = null;
+        WebViewPrepareManager.getInstance().removePrepareHtml(mLink);
         // 准备下一个webView
         CacheWebViewHolder.getInstance().prepareWebView();
         super.onDestroy();

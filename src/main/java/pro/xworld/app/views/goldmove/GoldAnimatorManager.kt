@@ -81,8 +81,10 @@ class GoldAnimatorManager private constructor() {
     }
 
     companion object {
-        val instance by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+        private val sInstance by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             GoldAnimatorManager()
         }
+
+        fun getInstance() = sInstance
     }
 }

@@ -52,6 +52,7 @@ public class JSBridge {
                 String name = jsMethodAnnotation.name();
                 long permission = jsMethodAnnotation.permission();
                 if (!TextUtils.isEmpty(name) && !jsProviderMethods.containsKey(name)) {
+                    method.setAccessible(true);
                     jsProviderMethods.put(name, method);
                     jsProviderPermissions.put(name, permission);
                 }

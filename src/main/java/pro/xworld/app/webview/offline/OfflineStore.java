@@ -66,7 +66,7 @@ public class OfflineStore {
     }
 
     public File findResourceCache(String urlRaw) {
-        String path = OfflineDiskStore.getUrlCachePath(cacheDir, urlRaw, false);
+        String path = OfflineDiskStore.getUrlCachePath(cacheDir, urlRaw, true);
 
         if (path == null) {
             return null;

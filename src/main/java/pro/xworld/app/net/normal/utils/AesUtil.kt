@@ -52,8 +52,8 @@ class AesUtil private constructor() {
      */
     fun initSecretKey() {
 
-        iv = decodeBase58(ZERO_IV).toByteArray(Charset.forName(CHARSET_NAME))
-        key = decodeBase58(SECRET_KEY).toByteArray(Charset.forName(CHARSET_NAME))
+        iv = ZERO_IV.decodeBase58().toByteArray(Charset.forName(CHARSET_NAME))
+        key = SECRET_KEY.decodeBase58().toByteArray(Charset.forName(CHARSET_NAME))
     }
 
     /**

@@ -1,6 +1,7 @@
 package pro.xworld.app.net.normal.utils
 
 import java.nio.charset.Charset
+import pro.xworld.app.utils.Base58
 import java.util.Locale
 
 internal fun String.gzip() = ZipUtil.gzip(toByteArray(Charset.forName("UTF-8"))) //gzip压缩
@@ -8,10 +9,10 @@ internal fun String.gzip() = ZipUtil.gzip(toByteArray(Charset.forName("UTF-8")))
 internal fun String.unGzip() = ZipUtil.unGzip(decodeHex()) //gzip解压缩
 
 internal fun ByteArray.aesEncrypt() =
-    AesUtil.getInstance().encryptAES(this) //aes加密
+    AesUtil.instance.encryptAES(this) //aes加密
 
 internal fun String.aesDecrypt() =
-    AesUtil.getInstance().decryptAES(this.decodeHex()) //aes解密
+    AesUtil.instance.decryptAES(this.decodeHex()) //aes解密
 
 internal fun String.md5() = Md5Util.md5(this) //md5加密
 

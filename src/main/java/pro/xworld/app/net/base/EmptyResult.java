@@ -1,0 +1,4 @@
+package pro.xworld.app.net.base;
+
+public class EmptyResult {
+}

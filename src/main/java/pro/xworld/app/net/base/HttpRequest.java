@@ -1,0 +1,7 @@
+package pro.xworld.app.net.base;
+
+/**
+ * Handle of a request started through BaseRequest.
+ */
+public interface HttpRequest {
+}

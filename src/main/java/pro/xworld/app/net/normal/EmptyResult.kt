@@ -1,0 +1,3 @@
+package pro.xworld.app.net.normal
+
+class EmptyResult
