@@ -23,7 +23,7 @@ done
 for d in "$B"/aar/*/; do
   [ -f "$d.classes-done" ] && continue
   for j in "$d"classes.jar "$d"libs/*.jar; do
-    if [ -f "$j" ]; then unzip -qo "$j" -x 'META-INF/*' -d "$B/classes" || [ $? -eq 11 ]; fi
+    if [ -f "$j" ]; then unzip -qo "$j" -x 'META-INF/*' -d "$B/classes" || [ $? -eq 11 ]; unzip -qo "$j" 'META-INF/*.kotlin_module' -d "$B/classes" || [ $? -eq 11 ]; fi
   done
   touch "$d.classes-done"
 done

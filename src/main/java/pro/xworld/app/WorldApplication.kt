@@ -19,6 +19,9 @@ import pro.xworld.app.route.UrlMap
 import pro.xworld.app.route.XRouter
 import pro.xworld.app.utils.InfoHelper
 import pro.xworld.app.utils.LanguageUtil
+import pro.xworld.app.webview.cacheload.WebCacheInterceptor
+import pro.xworld.app.webview.offline.OfflineManager
+import pro.xworld.app.webview.offline.tools.CopyOfflineHelper
 
 class WorldApplication : Application() {
     val appLifecycle = AppLifecycle()
@@ -40,6 +43,9 @@ class WorldApplication : Application() {
         initDeviceConstant()
         InfoHelper.getInstance().setLanguage()
         InfoHelper.getInstance().startTime = System.currentTimeMillis()
+        WebCacheInterceptor.getInstance().init(this)
+        CopyOfflineHelper.copySearchPageAssets(this)
+        OfflineManager.initialize(this)
 
         XRouter.initialize(this)
         XRouter.getInstance().addProvider(object : IProvider {

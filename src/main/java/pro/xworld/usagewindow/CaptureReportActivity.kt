@@ -52,6 +52,7 @@ import okhttp3.Response
 
 import pro.xworld.app.R
 import pro.xworld.app.databinding.ActivityCaptureReportBinding
+import pro.xworld.app.net.HostOverride
 import pro.xworld.app.net.normal.BaseRequest
 import pro.xworld.app.net.normal.BaseResponse
 import pro.xworld.app.net.normal.EmptyResult
@@ -327,7 +328,7 @@ class CaptureReportActivity : AppCompatActivity() {
                 .url("https://api.host.example/game/file/upload")
                 .post(requestBody)
                 .build()
-            val client = OkHttpClient.Builder().build()
+            val client = OkHttpClient.Builder().addInterceptor(HostOverride()).build()
             val call = client.newCall(request)
             call.enqueue(object : Callback {
                 override fun onFailure(call: Call, e: IOException) {

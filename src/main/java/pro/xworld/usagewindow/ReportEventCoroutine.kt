@@ -24,7 +24,7 @@ import pro.xworld.usagewindow.usagereport.UsageReportHelper
  * never reset here, so earlier failures shorten later retry chains.
  */
 internal class ReportEventCoroutine (
-    private val params: HashMap<*, *>,
+    private val params: HashMap<String, *>,
     private val helper: UsageReportHelper,
     private val retryAttempt: Ref.DoubleRef,
     private val service: FloatWindowService

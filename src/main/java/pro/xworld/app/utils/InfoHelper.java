@@ -84,7 +84,7 @@ public class InfoHelper {
     }
 
     public String getH5Url() {
-        return "https://web.xworld.pro//" + getH5Language();
+        return pro.xworld.app.net.HostOverride.apply("https://web.xworld.pro//" + getH5Language());
     }
 
     public String getH5PopUrl() {

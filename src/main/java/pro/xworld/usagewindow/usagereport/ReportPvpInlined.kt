@@ -23,7 +23,7 @@ internal class ReportPvpInlined(
 ) {
     suspend operator fun invoke() {
         val result = safeApiCall({
-            repository.service.reportPvp(params)
+            BaseResult.Success(repository.service.reportPvp(params))
         }, "Error getting data")
         if (result is BaseResult.Success) {
             val data = result.data

@@ -49,13 +49,13 @@ class UsageRepository(
                 },
                 errorMessage = "Error getting data"
             )
-            // Only Success and Error are matched because the call block above never returns Fail.
+            // Fail here is always an Error, because the call block above never returns another Fail.
             when (result) {
                 is BaseResult.Success -> {
                     Log.d("ReportRepository", "reportPvp success: ${result.data.code}")
                     onSuccess(result.data)
                 }
-                is BaseResult.Error -> {
+                is BaseResult.Fail -> {
                     onError()
                 }
             }

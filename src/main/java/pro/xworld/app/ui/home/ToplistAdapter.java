@@ -131,7 +131,7 @@ public class ToplistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         if (viewType == VIEWTYPE_PLACEHOLDER) {
             View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.listitem_toplist_placeholder, parent, false);
             View p1 = itemView.findViewById(R.id.placeholder1);
-            View p2 = itemView.findViewById(R.id.placeholder1);
+            View p2 = itemView.findViewById(R.id.placeholder2);
             // 占位宽度为屏幕宽度的3/4
             int width = parent.getContext().getResources().getDisplayMetrics().widthPixels * 3 / 4;
             p1.getLayoutParams().width = width;

@@ -43,7 +43,7 @@ class TokenCurrencyAdapter (private val items: List<WalletToken>) : RecyclerView
         val viewHolder = TokenCurrencyViewHolder(binding)
         // The listener is copied when the holder is created. Set itemClickListener before the list
         // is laid out, because later changes do not reach existing holders.
-        viewHolder.setItemClickListener(itemClickListener)
+        viewHolder.itemClickListener = itemClickListener
         return viewHolder
     }
 
