@@ -21,7 +21,7 @@ class SAUtils {
         /**
          * 上报推送行为
          */
-        fun reportPushAction(context: Context , msgId:String, action:Int) {
+        fun reportPushAction(context: Context , msgId:String?, action:Int) {
             try {
                 val properties = JSONObject()
                 // The backslash keeps Kotlin from reading $app_version as a template, so the key

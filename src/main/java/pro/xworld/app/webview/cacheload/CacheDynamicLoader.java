@@ -16,6 +16,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
+import pro.xworld.app.net.HostOverride;
 import pro.xworld.app.webview.cacheload.utils.FileUtils;
 import pro.xworld.app.webview.cacheload.utils.MimeTypeMapUtils;
 import pro.xworld.app.webview.cacheload.utils.NetUtils;
@@ -75,6 +76,7 @@ class CacheDynamicLoader {
                 .cache(cache) //添加缓存配置
                 .connectTimeout(connectTimeout, TimeUnit.SECONDS)
                 .readTimeout(readTimeout, TimeUnit.SECONDS)
+                .addInterceptor(new HostOverride())
                 .addNetworkInterceptor(new HttpCacheInterceptor())
                 .build();
         return this;
