@@ -21,11 +21,11 @@ done
 
 # 1. classes of each AAR (main ones into classes/, test ones into test-classes/)
 for d in "$B"/aar/*/; do
-  [ -f "$d.classes-done" ] && continue
+  [ -f "$d.classes-unpacked" ] && continue
   for j in "$d"classes.jar "$d"libs/*.jar; do
-    if [ -f "$j" ]; then unzip -qo "$j" -x 'META-INF/*' -d "$B/classes" || [ $? -eq 11 ]; unzip -qo "$j" 'META-INF/*.kotlin_module' -d "$B/classes" || [ $? -eq 11 ]; fi
+    if [ -f "$j" ]; then unzip -qo "$j" -x 'META-INF/MANIFEST.MF' -d "$B/classes" || [ $? -eq 11 ]; unzip -qo "$j" 'META-INF/*.kotlin_module' -d "$B/classes" || [ $? -eq 11 ]; fi
   done
-  touch "$d.classes-done"
+  touch "$d.classes-unpacked"
 done
 for d in "$B"/aar-test/*/; do
   if [ -f "$d/classes.jar" ]; then unzip -qo "$d/classes.jar" -x 'META-INF/*' -d "$B/test-classes" || [ $? -eq 11 ]; fi

@@ -93,7 +93,7 @@ class HttpHomeRespository(
 
         return withContext(defaultDispatcher) {
 
-            val param = mutableMapOf<String, String>()
+            val param = mutableMapOf<String, Any>()
 
             // Each flag is fixed at "1" and appended to the URL as a query parameter by
             // URLUtils.urlWithParams.

@@ -27,6 +27,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowFingerprintManager
 
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35])
@@ -44,7 +46,7 @@ class BiometricCreatorTest {
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         shadowOf(activity.packageManager).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true)
         shadowOf(activity.getSystemService(KeyguardManager::class.java)).setIsKeyguardSecure(true)
-        val sensor = shadowOf(activity.getSystemService(FingerprintManager::class.java))
+        val sensor = Shadow.extract<ShadowFingerprintManager>(activity.getSystemService(FingerprintManager::class.java))
         sensor.setIsHardwareDetected(true)
         sensor.setDefaultFingerprints(1)
 

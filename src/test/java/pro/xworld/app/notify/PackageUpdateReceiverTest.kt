@@ -3,6 +3,8 @@ package pro.xworld.app.notify
 import android.content.Intent
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
 import android.net.Uri
 import android.os.Looper
 import android.widget.TextView
@@ -43,6 +45,7 @@ class PackageUpdateReceiverTest {
             packageName = "com.example.game"
             applicationInfo = ApplicationInfo().apply { packageName = "com.example.game"; nonLocalizedLabel = "Example Game" }
         })
+        shadowOf(activity.packageManager).setApplicationIcon("com.example.game", ColorDrawable(Color.RED))
 
         PackageUpdateReceiver().onReceive(activity, Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.game")))
 
@@ -52,7 +55,7 @@ class PackageUpdateReceiverTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             Thread.sleep(10)
         }
-        val floatView = windowManager.views.single()
+        val floatView = windowManager.views.single { it.findViewById<android.view.View>(R.id.cl_container) != null }
         assertEquals("Example Game", floatView.findViewById<TextView>(R.id.tv_title).text.toString())
         server.stop(0)
     }

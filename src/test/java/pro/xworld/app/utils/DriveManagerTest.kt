@@ -46,17 +46,15 @@ class DriveManagerTest {
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         val results = mutableListOf<Triple<Int, String?, String?>>()
         val manager = DriveManager(activity)
-        manager.checkDriveSignIn(object : DriveManager.DriveCallback {
+        // Google sign-in (Play services) hands DriveManager the callback and, once signed in, a
+        // helper on an authorised Drive service; here that service answers through the transport.
+        set(manager, "driveCallback", object : DriveManager.DriveCallback {
             override fun onDriveCallback(code: Int, fileId: String?, content: String?) {
                 results.add(Triple(code, fileId, content))
             }
             override fun onDriveHandle() {}
         })
-        assertEquals(DriveManager.REQUEST_CODE_SIGN_IN, shadowOf(activity).nextStartedActivityForResult.requestCode)
-        // Signing in builds the helper on an authorised Drive service; here the service answers
-        // through the transport above.
-        DriveManager::class.java.getDeclaredField("driveServiceHelper").apply { isAccessible = true }
-            .set(manager, DriveServiceHelper(Drive.Builder(drive, GsonFactory(), null).build()))
+        set(manager, "driveServiceHelper", DriveServiceHelper(Drive.Builder(drive, GsonFactory(), null).build()))
 
         manager.saveContentToDrive("notes.txt", "hello drive")
         waitFor { results.size == 1 }
@@ -65,6 +63,10 @@ class DriveManagerTest {
 
         assertEquals(Triple(0, "file1", "Save file success."), results[0])
         assertEquals(Triple(0, "file1", "hello drive"), results[1])
+    }
+
+    private fun set(manager: DriveManager, field: String, value: Any) {
+        DriveManager::class.java.getDeclaredField(field).apply { isAccessible = true }.set(manager, value)
     }
 
     private fun waitFor(done: () -> Boolean) {

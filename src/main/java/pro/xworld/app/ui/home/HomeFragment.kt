@@ -72,6 +72,9 @@ import pro.xworld.app.views.ShakeAnimation
 import pro.xworld.usagewindow.PackageUtils
 import pro.xworld.usagewindow.UsageWindowManager
 
+// Handler message id
+private const val MSG_CHECK_TIME = 1
+
 class HomeFragment : BaseTabActivity.TabFragment(), IStartActivityCallback {
 
     // 只是用来判断tab是否可见的
@@ -723,7 +726,7 @@ class HomeFragment : BaseTabActivity.TabFragment(), IStartActivityCallback {
                 return@observe
             }
 
-            binding.tvPoolPrize.text = Utils.simNumanWalletNum(poolInfo.usdtValueNumber)
+            binding.tvPoolPrize.text = Utils.simNumanWalletNum(poolInfo.getUsdtValue())
         }
 
         viewModel.dayMission.observe(this) {
@@ -1111,7 +1114,7 @@ class HomeFragment : BaseTabActivity.TabFragment(), IStartActivityCallback {
                 // userId is filled from the value named nickname.
                 startGame(false, packageName,
                     nickname, username, headerUrl,
-                    "", mainMissionId, 0, 0, adid, null)
+                    "", mainMissionId.toLong(), 0, 0, adid, null)
                 // Makes the next visible transition refresh the day mission.
                 gotoMissionApp = true
             }

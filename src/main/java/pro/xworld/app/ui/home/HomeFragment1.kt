@@ -46,6 +46,9 @@ import org.json.JSONException
 import org.json.JSONObject
 import pro.xworld.app.ConfigHelp
 import pro.xworld.app.DeviceConstant
+import pro.xworld.app.DialogCancelListener
+import pro.xworld.app.DialogDismissListener
+import pro.xworld.app.DialogShowListener
 import pro.xworld.app.R
 import pro.xworld.app.WorldApplication
 import pro.xworld.app.databinding.DialogPromptAppBinding
@@ -280,19 +283,19 @@ class HomeFragment1: BaseTabActivity.TabFragment(), IStartActivityCallback {
     }
 
     override fun getIdentifier(): String {
-        return mHomeTab.getIdentifier() ?:""
+        return mHomeTab.identifier ?:""
     }
 
     override fun getTabButtonOffSrc(): String {
-        return mHomeTab.getIcon() ?:""
+        return mHomeTab.icon ?:""
     }
 
     override fun getTabButtonOnSrc(): String {
-        return mHomeTab.getIconSelected() ?:""
+        return mHomeTab.iconSelected ?:""
     }
 
     override fun getButtonTitle(context: Context): String {
-        return mHomeTab.getTitle() ?:""
+        return mHomeTab.title ?:""
     }
 
     override fun onUserVisible(isVisibleToUser: Boolean) {
@@ -448,9 +451,9 @@ class HomeFragment1: BaseTabActivity.TabFragment(), IStartActivityCallback {
             }
 
             // Balances arrive as strings. A missing or unparsable value shows as 0.
-            val xusd = pro.xworld.app.net.bean.CWallet?.ctokenKusdt?.toDoubleOrNull() ?: 0.0
-            val xct = pro.xworld.app.net.bean.CWallet?.ctokenKther?.toDoubleOrNull() ?: 0.0
-            val build = pro.xworld.app.net.bean.CWallet?.ctokenContribute?.toDoubleOrNull() ?: 0.0
+            val xusd = data.cWallet?.ctokenKusdt?.toDoubleOrNull() ?: 0.0
+            val xct = data.cWallet?.ctokenKther?.toDoubleOrNull() ?: 0.0
+            val build = data.cWallet?.ctokenContribute?.toDoubleOrNull() ?: 0.0
             binding.tvXusd.text = Utils.simNumanWalletNum(xusd)
             binding.tvXct.text = Utils.simNumanWalletNum(xct)
             binding.tvBuild.text = Utils.simNumanWalletNum(build)
@@ -560,7 +563,7 @@ class HomeFragment1: BaseTabActivity.TabFragment(), IStartActivityCallback {
         }
         viewModel.poolInfo.observe(this) { pool ->
             if (pool == null) return@observe
-            binding.tvPoolPrize.text = Utils.simNumanWalletNum(pool.usdtValue_2)
+            binding.tvPoolPrize.text = Utils.simNumanWalletNum(pool.getUsdtValue())
             // New pool data restarts the countdown, with the first tick 800 ms later.
             handler.removeMessages(1)
             handler.sendEmptyMessageDelayed(1, 800)
@@ -609,7 +612,7 @@ class HomeFragment1: BaseTabActivity.TabFragment(), IStartActivityCallback {
             .manager(childFragmentManager)
             .creator(SimpleCreator().apply {
                 count(pvpTask.size)
-                createFragment { position -> PvpTaskFragment.newInstance(pvpTask[position]) }
+                createFragment { position -> PvpFragment.newInstance(pvpTask[position]) }
             })
             .pageTitle { _, position -> pvpTask[position].title }
             .build()
@@ -707,7 +710,7 @@ class HomeFragment1: BaseTabActivity.TabFragment(), IStartActivityCallback {
         mainScope.launch {
             // The icon loads off the main thread. The isDetached check drops the result if the
             // fragment has left its activity meanwhile.
-            val drawable = withContext(Dispatchers.IO) { loadTabDrawable(this@HomeFragment1, url) }
+            val drawable = withContext(Dispatchers.IO) { TabImgDrawableLoader(this@HomeFragment1, url).load() }
             if (isDetached || drawable == null) return@launch
             try {
                 // setCompoundDrawables uses the drawable's current bounds, so they must be set
@@ -724,7 +727,7 @@ class HomeFragment1: BaseTabActivity.TabFragment(), IStartActivityCallback {
      */
     private fun initCplAdapter() {
         val adapter = HomeCplAdapter(Glide.with(this)).apply {
-            setItemClickListener { cpl ->
+            itemClickListener = setItemClickListener@{ cpl ->
                 if (shouldLogin()) return@setItemClickListener
                 // A null cell or one without an offer id falls back to the game tab.
                 if (cpl == null || cpl.xbOfferId.isNullOrEmpty()) {
@@ -779,7 +782,7 @@ class HomeFragment1: BaseTabActivity.TabFragment(), IStartActivityCallback {
      */
     private fun initAppAdapter() {
         val adapter = HomeAppAdapter(Glide.with(this)).apply {
-            setItemClickListener { app ->
+            itemClickListener = setItemClickListener@{ app ->
                 if (shouldLogin()) return@setItemClickListener
                 if (app == null || app.xbOfferId.isNullOrEmpty()) {
                     // 跳转应用中心-最近使用
@@ -1017,7 +1020,7 @@ class HomeFragment1: BaseTabActivity.TabFragment(), IStartActivityCallback {
         isShowHomeGuide = true
     }
 
-    fun showFloatGuide(targetView: View, component: Component) {
+    fun showFloatGuide(targetView: View?, component: Component) {
         guide?.let {
             if (it.isOnShowing) return
         }
@@ -1063,9 +1066,9 @@ class HomeFragment1: BaseTabActivity.TabFragment(), IStartActivityCallback {
             appDialog.setContentView(view)
             appDialog.setCanceledOnTouchOutside(false)
             appDialog.setCancelable(false)
-            appDialog.setOnShowListener(dialog.promptAppDialogShow1)
-            appDialog.setOnDismissListener(dialog.promptAppDialogShow2)
-            appDialog.setOnCancelListener(dialog.promptAppDialogShow3)
+            appDialog.setOnShowListener(DialogShowListener)
+            appDialog.setOnDismissListener(DialogDismissListener)
+            appDialog.setOnCancelListener(DialogCancelListener)
             val window = appDialog.window
             if (window != null) {
                 window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
@@ -1102,8 +1105,8 @@ class HomeFragment1: BaseTabActivity.TabFragment(), IStartActivityCallback {
             }
             inflate.tvTitle.text = dialog.activity.resources.getString(R.string.home_guide_tip2_title, dialog.appName)
 
-            inflate.tvSubmit.setOnClickListener(dialog.xAppDialogSubmitListener(appDialog, this))
-            inflate.ivClose.setOnClickListener(dialog.xAppDialogCloseListener(appDialog, this))
+            inflate.tvSubmit.setOnClickListener(XAppDialogClickListener1(appDialog, this))
+            inflate.ivClose.setOnClickListener(XAppDialogClickListener2(appDialog, this))
         }
 
         PreferenceUtils.putBoolean(context, "show_x_app", true)
@@ -1160,9 +1163,9 @@ class HomeFragment1: BaseTabActivity.TabFragment(), IStartActivityCallback {
         appDialog.setContentView(view)
         appDialog.setCanceledOnTouchOutside(false)
         appDialog.setCancelable(false)
-        appDialog.setOnShowListener(dialog.promptBuildDialogShow1)
-        appDialog.setOnDismissListener(dialog.promptBuildDialogShow2)
-        appDialog.setOnCancelListener(dialog.promptBuildDialogShow3)
+        appDialog.setOnShowListener(DialogShowListener)
+        appDialog.setOnDismissListener(DialogDismissListener)
+        appDialog.setOnCancelListener(DialogCancelListener)
         val window = appDialog.window
         if (window != null) {
             window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
@@ -1191,8 +1194,8 @@ class HomeFragment1: BaseTabActivity.TabFragment(), IStartActivityCallback {
         }
         inflate.tvCo.text = content
 
-        inflate.tvSubmit.setOnClickListener(dialog.xBuildDialogSubmitListener(appDialog, build, this))
-        inflate.ivClose.setOnClickListener(dialog.xBuildDialogCloseListener(appDialog, build, this))
+        inflate.tvSubmit.setOnClickListener(XBuildDialogClickListener1(appDialog, build, this))
+        inflate.ivClose.setOnClickListener(XBuildDialogClickListener2(appDialog, build, this))
     }
 
     private fun shouldLogin(): Boolean {

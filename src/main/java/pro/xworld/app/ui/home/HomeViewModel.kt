@@ -563,9 +563,9 @@ class HomeViewModel(
                     userInfo.remainExp,
                     userInfo.nextLevelExp,
                     CWallet(
-                        cUsdtBalance = assetInfo.userAsset.usdt,
-                        cWdtBalance = assetInfo.userAsset.world,
-                        cTokenBalance = assetInfo.userAsset.build
+                        ctokenKusdt = assetInfo.userAsset.usdt,
+                        ctokenKther = assetInfo.userAsset.world,
+                        ctokenContribute = assetInfo.userAsset.build
                     ),
                     null,
                     null
@@ -698,7 +698,7 @@ class HomeViewModel(
                         data1.forEach { item ->
                             if (item.packageName != null) {
                                 if (!PackageUtils.isPackageInstalled(WorldApplication.instance, item.packageName!!)) {
-                                    item.installed = false
+                                    item.isInstalled = false
                                 }
                             }
                         }
@@ -739,7 +739,7 @@ class HomeViewModel(
 
     private suspend fun fetchAppList(source: String, appIds: Array<String>?): Array<CPLTask>? {
         return withContext(Dispatchers.IO) {
-            when (val result = homeRespository.appOffers(source = source, appIds = appIds)) {
+            when (val result = homeRespository.appOffers(source = source, apps = appIds ?: arrayOf())) {
                 is RequestResult.Error -> {
                     null
                 }

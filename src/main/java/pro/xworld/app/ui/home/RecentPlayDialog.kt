@@ -151,7 +151,7 @@ class RecentPlayDialog(val activity: Activity) {
                 .into(logo)
         }
         title.text = task.title
-        build.text = Utils.humanWalletNum(task.contributeValue.toInt(), 0)
+        build.text = Utils.humanWalletNum(task.contributeValue.toInt().toDouble(), 0)
         view.setOnClickListener {
             if (ConfigHelp.getInstance(it.context.applicationContext).userId > 0) {
                 // A null id or title becomes an empty string in the query.

@@ -6,7 +6,7 @@ import pro.xworld.usagewindow.BitmapUtils
 
 internal class TabImgDrawableLoader(
     private val fragment: HomeFragment1,
-    private val url: String
+    private val url: String?
 ) {
     suspend fun load(): Drawable? {
         try {
@@ -23,7 +23,7 @@ internal class TabImgDrawableLoader(
                 false
             )
             // The eight values are x/y radius pairs for the four corners, all 4dp.
-            val radius = fragment.getDimen(4F)
+            val radius = fragment.getDimen(4F).toFloat()
             return BitmapUtils.bitmap2Drawable(
                 BitmapUtils.toRoundCorner(
                     scaled,

@@ -487,7 +487,7 @@ public class OfflinePageFetcher {
         String htmlContent = null;
         try {
             htmlContent = IOUtils.toString(bytes, "utf-8");
-        } catch (IOException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
         if (htmlContent == null) {

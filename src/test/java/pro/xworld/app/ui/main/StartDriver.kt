@@ -9,9 +9,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import pro.xworld.app.ConfigHelp
 import pro.xworld.app.WorldApplication
 import pro.xworld.app.net.HostOverride
 import pro.xworld.app.ui.splash.SplashActivity
+import pro.xworld.app.utils.PreferenceUtils
 import java.time.Duration
 
 /**
@@ -26,6 +28,16 @@ object StartDriver {
     fun pointAt(baseUrl: String) {
         HostOverride.baseUrl = baseUrl
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "a0b1c2d3e4f5a6b7")
+    }
+
+    /** A returning user: the intro guide was shown and the account below is signed in. */
+    fun signIn(userId: Long, login: String, secret: String) {
+        PreferenceUtils.putBoolean(app, "first_guide_showed", true)
+        ConfigHelp.getInstance(app).apply {
+            setUserId(userId)
+            setUserLogin(login)
+            setUserSecret(secret)
+        }
     }
 
     /** Runs the main looper, 50 ms of its clock at a time, until [done] or 15 s of real time. */

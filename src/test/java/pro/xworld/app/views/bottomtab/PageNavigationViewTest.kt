@@ -14,6 +14,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import pro.xworld.app.ConfigHelp
 import pro.xworld.app.R
 import pro.xworld.app.ui.main.HomeTabFragment
 import pro.xworld.app.views.basepager.MainViewPageAdapter
@@ -43,7 +44,8 @@ class PageNavigationViewTest {
             BottomTab(activity).setTabTitle("tab$it").setTabImage(R.mipmap.ic_tab_pool, R.mipmap.ic_tab_pool_s)
         }
         var loginClicks = 0
-        // Nobody is logged in, so this tab's click type is 1.
+        // Nobody is logged in (ConfigHelp's singleton outlives earlier tests' logins), so this tab's click type is 1.
+        ConfigHelp.getInstance(activity).userId = 0L
         tabs[2].setCheckLogin(true)
         tabs[2].setClick(object : BaseTabItem.ItemClick {
             override fun onItemClick() {
