@@ -7,13 +7,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import pro.xworld.app.ui.login.LoginActivity
 import pro.xworld.app.utils.InfoHelper
 
 @RunWith(RobolectricTestRunner::class)
-@Config(sdk = 35)
 class EnvironmentDialogTest {
 
     @Test

@@ -2,9 +2,6 @@ package pro.xworld.app.deeplink
 
 import android.os.Looper
 import com.appsflyer.AppsFlyerConversionListener
-import com.google.gson.JsonParser
-import com.sun.net.httpserver.HttpServer
-import java.net.InetSocketAddress
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -14,28 +11,21 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import pro.xworld.app.ConfigHelp
 import pro.xworld.app.net.HostOverride
+import pro.xworld.standin.StandInServer
 
 @RunWith(RobolectricTestRunner::class)
 class AFDeferredDeepLinkTest {
 
     @Test
     fun productCampaignStoresProductAndPostsReport() {
-        // SCRATCH server until NET's stand-in exists
-        val bodies = java.util.concurrent.CopyOnWriteArrayList<String>()
-        val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
-        server.createContext("/report/android/deeplink") { ex ->
-            bodies.add(ex.requestBody.readBytes().toString(Charsets.UTF_8))
-            val body = """{"code":200,"data":{}}""".toByteArray()
-            ex.sendResponseHeaders(200, body.size.toLong()); ex.responseBody.use { it.write(body) }
-        }
-        server.start()
-        HostOverride.baseUrl = "http://127.0.0.1:" + server.address.port
-
+        val server = StandInServer.start(0)
+        HostOverride.baseUrl = server.url()
         val app = RuntimeEnvironment.getApplication()
-        val deepLink = AFDeferredDeepLink(app)
+        // The listener that initialize() registers with AppsFlyer.
         val listener = AFDeferredDeepLink::class.java.getDeclaredField("listener")
-            .apply { isAccessible = true }.get(deepLink) as AppsFlyerConversionListener
-        // What the AppsFlyer SDK hands the listener for an install from a campaign.
+            .apply { isAccessible = true }.get(AFDeferredDeepLink(app)) as AppsFlyerConversionListener
+
+        // What the SDK hands the listener for an install from a campaign.
         listener.onConversionDataSuccess(mapOf(
             "af_status" to "Non-organic", "media_source" to "googleadwords_int",
             "campaign" to "spring-PRODUCT_12", "is_first_launch" to true
@@ -43,13 +33,13 @@ class AFDeferredDeepLinkTest {
 
         assertEquals("12", ConfigHelp.getInstance(app).deeplinkProId)
         val end = System.currentTimeMillis() + 15_000
-        while (bodies.isEmpty() && System.currentTimeMillis() < end) {
+        while (server.hits("/report/android/deeplink") == 0 && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             Thread.sleep(10)
         }
-        val report = JsonParser.parseString(bodies.single()).asJsonObject
+        val report = server.lastBody("/report/android/deeplink")
         assertEquals(4, report.get("source").asInt)
         assertEquals("spring-PRODUCT_12", report.getAsJsonObject("data").get("campaign").asString)
-        server.stop(0)
+        server.stop()
     }
 }

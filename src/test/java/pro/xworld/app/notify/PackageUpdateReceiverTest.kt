@@ -7,10 +7,9 @@ import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.net.Uri
 import android.os.Looper
+import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
-import com.sun.net.httpserver.HttpServer
-import java.net.InetSocketAddress
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -23,40 +22,38 @@ import org.robolectric.shadows.ShadowWindowManagerImpl
 import pro.xworld.app.ConfigHelp
 import pro.xworld.app.R
 import pro.xworld.app.net.HostOverride
-import pro.xworld.usagewindow.AppAddFloatView
+import pro.xworld.standin.StandInServer
 
 @RunWith(RobolectricTestRunner::class)
 class PackageUpdateReceiverTest {
 
     @Test
     fun installedAppWithOfferShowsFloatView() {
-        // SCRATCH server until NET's stand-in exists
-        val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
-        server.createContext("/api/recent_taken") { ex ->
-            val body = """{"code":0,"data":{"product_info":{"product_id":12}}}""".toByteArray()
-            ex.sendResponseHeaders(200, body.size.toLong()); ex.responseBody.use { it.write(body) }
-        }
-        server.start()
-        HostOverride.baseUrl = "http://127.0.0.1:" + server.address.port
-
+        val server = StandInServer.start(0)
+        HostOverride.baseUrl = server.url()
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        ConfigHelp.getInstance(activity).userId = 42
+        ConfigHelp.getInstance(activity).userId = StandInServer.USER_ID
+        // The stand-in holds an offer (product 12) for this package.
         shadowOf(activity.packageManager).installPackage(PackageInfo().apply {
-            packageName = "com.example.game"
-            applicationInfo = ApplicationInfo().apply { packageName = "com.example.game"; nonLocalizedLabel = "Example Game" }
+            packageName = "com.game.beta"
+            applicationInfo = ApplicationInfo().apply { packageName = "com.game.beta"; nonLocalizedLabel = "Beta Racing" }
         })
-        shadowOf(activity.packageManager).setApplicationIcon("com.example.game", ColorDrawable(Color.RED))
+        shadowOf(activity.packageManager).setApplicationIcon("com.game.beta", ColorDrawable(Color.RED))
 
-        PackageUpdateReceiver().onReceive(activity, Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.game")))
+        PackageUpdateReceiver().onReceive(activity, Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.game.beta")))
 
-        val windowManager = Shadow.extract<ShadowWindowManagerImpl>(activity.windowManager)
+        val windows = Shadow.extract<ShadowWindowManagerImpl>(activity.windowManager)
         val end = System.currentTimeMillis() + 15_000
-        while (windowManager.views.none { it.findViewById<android.view.View>(R.id.cl_container) != null } && System.currentTimeMillis() < end) {
+        while (windows.views.none { it.findViewById<View>(R.id.cl_container) != null } && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             Thread.sleep(10)
         }
-        val floatView = windowManager.views.single { it.findViewById<android.view.View>(R.id.cl_container) != null }
-        assertEquals("Example Game", floatView.findViewById<TextView>(R.id.tv_title).text.toString())
-        server.stop(0)
+        val floatView = windows.views.single { it.findViewById<View>(R.id.cl_container) != null }
+        assertEquals("Beta Racing", floatView.findViewById<TextView>(R.id.tv_title).text.toString())
+
+        floatView.findViewById<View>(R.id.cl_container).performClick()
+        val open = shadowOf(activity).nextStartedActivity.getBundleExtra("extras")!!
+        assertEquals("task/product?from=deeplink&productId=12", open.getString(NotificationActivity.EXTRA_NOTIFY_PARAM))
+        server.stop()
     }
 }

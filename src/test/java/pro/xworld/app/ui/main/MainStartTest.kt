@@ -1,39 +1,62 @@
 package pro.xworld.app.ui.main
 
+import android.net.Uri
 import android.view.View
-import android.widget.FrameLayout
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.viewpager2.widget.ViewPager2
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import pro.xworld.app.ConfigHelp
 import pro.xworld.app.R
 import pro.xworld.app.ui.guideui.HomeGuideActivity
 import pro.xworld.app.ui.login.LoginActivity
+import pro.xworld.app.ui.wallet.WalletFragment
+import pro.xworld.app.ui.web.WebViewActivity
+import pro.xworld.app.utils.ClickHandler
+import pro.xworld.app.utils.PreferenceUtils
 import pro.xworld.app.ui.main.StartDriver.nextStarted
+import pro.xworld.app.ui.main.StartDriver.overlay
 import pro.xworld.app.ui.main.StartDriver.start
 import pro.xworld.app.ui.main.StartDriver.waitUntil
 
+/** The start and the main shell, from SplashActivity on, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class MainStartTest {
 
+    @After
+    fun stopBackend() = StartDriver.stopBackend()
+
     @Test
     fun coldStartWithNoDataReachesTheMainScreen() {
-        StartDriver.pointAt(TmpServer.url)
+        StartDriver.startBackend()
         val main = start().get()
-        val overlay = main.findViewById<FrameLayout>(R.id.fl_init).getChildAt(0)
-        waitUntil("the loading overlay to go") { overlay.visibility == View.GONE }
+        waitUntil("the loading overlay to go") { overlay(main).visibility == View.GONE }
         assertEquals(1, main.findViewById<ViewPager2>(R.id.vp_main).currentItem)
+        assertEquals(View.VISIBLE, main.findViewById<View>(R.id.tl_tab).visibility)
+    }
+
+    @Test
+    fun failedVersionCheckShowsRetryAndRetryGetsThrough() {
+        StartDriver.pointAt("http://127.0.0.1:1")
+        val main = start().get()
+        val retry = overlay(main).findViewById<View>(R.id.btn_retry)
+        waitUntil("Retry") { retry.visibility == View.VISIBLE }
+
+        StartDriver.startBackend()
+        retry.performClick()
+        waitUntil("the loading overlay to go") { overlay(main).visibility == View.GONE }
     }
 
     @Test
     fun firstRunShowsTheIntroGuideThenLogin() {
-        StartDriver.pointAt(TmpServer.url)
+        StartDriver.startBackend()
         val main = start().get()
-        val overlay = main.findViewById<FrameLayout>(R.id.fl_init).getChildAt(0)
-        waitUntil("the loading overlay to go") { overlay.visibility == View.GONE }
+        waitUntil("the loading overlay to go") { overlay(main).visibility == View.GONE }
 
         val guide = StartDriver.follow(nextStarted()!!, HomeGuideActivity::class.java).get()
         guide.findViewById<View>(R.id.tv_next1).performClick()
@@ -43,33 +66,67 @@ class MainStartTest {
     }
 
     @Test
-    fun failedVersionCheckShowsRetryAndRetryGetsThrough() {
-        StartDriver.pointAt("http://127.0.0.1:1")
-        val main = start().get()
-        val overlay = main.findViewById<FrameLayout>(R.id.fl_init).getChildAt(0)
-        val retry = overlay.findViewById<View>(R.id.btn_retry)
-        waitUntil("Retry") { retry.visibility == View.VISIBLE }
-
-        StartDriver.pointAt(TmpServer.url)
-        retry.performClick()
-        waitUntil("the loading overlay to go") { overlay.visibility == View.GONE }
-    }
-
-    @Test
     fun signedInStartShowsHeaderBalancesAndDrawerUser() {
-        TmpServer.answers["/api/wallet/user_asset"] = """{"code":200,"data":{"user_asset":{"USDT":"12.5","WORLD":"300","BUILD":"42"}}}"""
-        TmpServer.answers["/user/get_user_info"] = """{"code":200,"data":{"username":"Alice","head_url":"","level":3,"remain_exp":20,"next_level_exp":100}}"""
-        StartDriver.pointAt(TmpServer.url)
-        StartDriver.signIn(1001, "alice@example.com", "s3cret")
+        StartDriver.startBackend()
+        StartDriver.signIn()
         val main = start().get()
 
         val header = main.findViewById<View>(R.id.in_main)
         val drawer = main.findViewById<View>(R.id.in_drawer)
-        waitUntil("the balances") { header.findViewById<TextView>(R.id.tv_build).text == "42" }
-        assertEquals("12,5", header.findViewById<TextView>(R.id.tv_xusd).text.toString())
-        assertEquals("300", header.findViewById<TextView>(R.id.tv_xct).text.toString())
-        waitUntil("the drawer user") { drawer.findViewById<TextView>(R.id.tv_nickname).text == "Alice" }
-        assertEquals("UID: 1001", drawer.findViewById<TextView>(R.id.tv_uid).text.toString())
+        waitUntil("the balances") { header.findViewById<TextView>(R.id.tv_xusd).text == "100" }
+        assertEquals("50", header.findViewById<TextView>(R.id.tv_xct).text.toString())
+        assertEquals("20", header.findViewById<TextView>(R.id.tv_build).text.toString())
+        waitUntil("the drawer user") { drawer.findViewById<TextView>(R.id.tv_nickname).text == "Player" }
+        assertEquals("UID: 10001", drawer.findViewById<TextView>(R.id.tv_uid).text.toString())
         assertEquals("Lv3", drawer.findViewById<TextView>(R.id.tv_level).text.toString())
+    }
+
+    @Test
+    fun tabTapSwitchesPageAndSignedOutTapOnGatedTabOpensLogin() {
+        StartDriver.startBackend()
+        StartDriver.signIn()
+        val main = start().get()
+        val pager = main.findViewById<ViewPager2>(R.id.vp_main)
+        val tabs = main.findViewById<ViewGroup>(R.id.pnv_main).getChildAt(0) as ViewGroup
+
+        tabs.getChildAt(3).performClick()
+        assertEquals(3, pager.currentItem)
+
+        ConfigHelp.getInstance(main).setUserId(0)
+        StartDriver.clearStarted()
+        tabs.getChildAt(2).performClick()
+        assertEquals(LoginActivity::class.java.name, nextStarted()?.component?.className)
+        assertEquals(3, pager.currentItem)
+    }
+
+    @Test
+    fun homeLinkWithTabTradeOpensTheWalletTab() {
+        StartDriver.startBackend()
+        StartDriver.signIn()
+        val controller = start()
+        StartDriver.clearStarted()
+
+        ClickHandler.showLink(controller.get(), "xworld://home?tab=trade")
+        controller.newIntent(nextStarted())
+        val main = controller.get()
+        assertEquals(3, main.findViewById<ViewPager2>(R.id.vp_main).currentItem)
+        waitUntil("the wallet page") { main.supportFragmentManager.fragments.any { it is WalletFragment && it.isResumed } }
+    }
+
+    @Test
+    fun productCampaignLinkOpensTheProductAfterLogin() {
+        StartDriver.startBackend()
+        PreferenceUtils.putBoolean(StartDriver.app, "first_guide_showed", true)
+        val controller = start(Uri.parse("https://app.example/open?campaign=OFFER_12-PRODUCT_34"))
+        waitUntil("the loading overlay to go") { overlay(controller.get()).visibility == View.GONE }
+        assertEquals(LoginActivity::class.java.name, nextStarted()?.component?.className)
+
+        // What a login leaves behind; then the main screen comes back to the front.
+        StartDriver.signIn()
+        StartDriver.clearStarted()
+        controller.pause().resume()
+        val web = nextStarted()!!
+        assertEquals(WebViewActivity::class.java.name, web.component?.className)
+        assertTrue(web.getStringExtra(WebViewActivity.EXTRA_LINK)!!.endsWith("/task/product?from=deeplink&productId=34"))
     }
 }

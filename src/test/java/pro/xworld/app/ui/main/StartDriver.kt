@@ -5,6 +5,9 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import android.provider.Settings
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -14,29 +17,44 @@ import pro.xworld.app.WorldApplication
 import pro.xworld.app.net.HostOverride
 import pro.xworld.app.ui.splash.SplashActivity
 import pro.xworld.app.utils.PreferenceUtils
+import pro.xworld.standin.StandInServer
 import java.time.Duration
 
 /**
- * Drives the app's real start under Robolectric: SplashActivity with an optional data URI, then
- * each activity it starts, with the main looper run on a moving clock while the network answers.
+ * Drives the app's real start under Robolectric against the backend stand-in: SplashActivity with
+ * an optional data URI, then each activity it starts, with the main looper run on a moving clock
+ * while the network answers.
  */
 object StartDriver {
 
     val app: WorldApplication get() = RuntimeEnvironment.getApplication() as WorldApplication
 
-    /** Points the app at the backend; also gives the device the ANDROID_ID that every request sends. */
+    var backend: StandInServer? = null
+
+    /** Starts a fresh stand-in and points the app at it. */
+    fun startBackend(): StandInServer = StandInServer.start(0).also {
+        backend = it
+        pointAt(it.url())
+    }
+
+    fun stopBackend() {
+        backend?.stop()
+        backend = null
+    }
+
+    /** Points the app at a base URL; also gives the device the ANDROID_ID that every request sends. */
     fun pointAt(baseUrl: String) {
         HostOverride.baseUrl = baseUrl
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "a0b1c2d3e4f5a6b7")
     }
 
-    /** A returning user: the intro guide was shown and the account below is signed in. */
-    fun signIn(userId: Long, login: String, secret: String) {
+    /** A returning user: the intro guide was shown and the stand-in's account is signed in. */
+    fun signIn() {
         PreferenceUtils.putBoolean(app, "first_guide_showed", true)
         ConfigHelp.getInstance(app).apply {
-            setUserId(userId)
-            setUserLogin(login)
-            setUserSecret(secret)
+            setUserId(StandInServer.USER_ID)
+            setUserLogin(StandInServer.USER_LOGIN)
+            setUserSecret(StandInServer.USER_SECRET)
         }
     }
 
@@ -50,6 +68,11 @@ object StartDriver {
         }
     }
 
+    /** Forgets the activities started so far. */
+    fun clearStarted() {
+        while (nextStarted() != null) Unit
+    }
+
     /** The next activity the app started, or null. */
     fun nextStarted(): Intent? = shadowOf(app).nextStartedActivity
 
@@ -58,10 +81,20 @@ object StartDriver {
         return Robolectric.buildActivity(type, intent).setup()
     }
 
+    /** Every text shown under [view]. */
+    fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
     /** Launches SplashActivity and follows it to the main screen. */
     fun start(data: Uri? = null): ActivityController<MainActivity> {
         val splash = Intent(app, SplashActivity::class.java).setData(data)
         Robolectric.buildActivity(SplashActivity::class.java, splash).setup()
         return follow(nextStarted()!!, MainActivity::class.java)
     }
+
+    /** The loading overlay of the main screen. */
+    fun overlay(main: MainActivity): View = main.findViewById<ViewGroup>(pro.xworld.app.R.id.fl_init).getChildAt(0)
 }

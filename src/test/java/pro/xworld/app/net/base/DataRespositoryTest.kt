@@ -1,0 +1,39 @@
+package pro.xworld.app.net.base
+
+import android.provider.Settings
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import pro.xworld.app.ConfigHelp
+import pro.xworld.app.net.HostOverride
+import pro.xworld.app.net.okhttp.OkHttpRespository
+import pro.xworld.app.respository.HttpHomeRespository
+import pro.xworld.standin.StandInServer
+
+@RunWith(RobolectricTestRunner::class)
+class DataRespositoryTest {
+
+    @Test
+    fun homeUserInfo() {
+        val server = StandInServer.start(0)
+        HostOverride.baseUrl = server.url()
+        val app = RuntimeEnvironment.getApplication()
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "a0b1c2d3e4f5a6b7")
+        ConfigHelp.getInstance(app).apply {
+            userId = StandInServer.USER_ID
+            userLogin = StandInServer.USER_LOGIN
+            userSecret = StandInServer.USER_SECRET
+        }
+        val home = HttpHomeRespository(app, DataRespository(OkHttpRespository(app)))
+
+        val result = runBlocking { home.userInfo() } as RequestResult.Success
+
+        assertEquals(200, result.data.code)
+        assertEquals("Player", result.data.data!!.userName)
+        assertEquals("100.0", result.data.data!!.userAsset!!.usdt)
+        server.stop()
+    }
+}
