@@ -174,7 +174,8 @@ public class StandInServer {
     private void handle(HttpExchange ex) throws IOException {
         Req req = new Req();
         req.method = ex.getRequestMethod();
-        req.path = ex.getRequestURI().getPath().replaceAll("/+", "/");
+        // The request target as sent: "//en-US/pool" (the H5 base ends in "//") is a path, not an authority.
+        req.path = ex.getRequestURI().toString().split("\\?", 2)[0].replaceAll("/+", "/");
         String q = ex.getRequestURI().getRawQuery();
         if (q != null) {
             for (String pair : q.split("&")) {

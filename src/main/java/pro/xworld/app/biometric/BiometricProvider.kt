@@ -16,7 +16,8 @@ import javax.crypto.spec.IvParameterSpec
 import pro.xworld.app.R
 
 /**
- * The device's fingerprint sensor behind a keystore cipher (FingerprintManager, API 23 on).
+ * The device's fingerprint sensor behind a keystore cipher. The FingerprintManager prompt (API 23
+ * on) serves both values of supportQ.
  */
 class BiometricProvider(activity: Activity, supportQ: Boolean) :
     BiometricInterface by AuthBiometricM(activity) {

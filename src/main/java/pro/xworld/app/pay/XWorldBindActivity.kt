@@ -37,6 +37,7 @@ class XWorldBindActivity : BaseActivity() {
         )[PayViewModel::class.java]
 
         binding.ivLoading.setImageDrawable(LoadingDrawable())
+        showLoading(false)
         binding.ivBack.setOnClickListener { finish() }
         binding.tvSure.setOnClickListener {
             if (shouldLogin()) return@setOnClickListener

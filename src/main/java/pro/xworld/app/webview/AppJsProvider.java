@@ -219,6 +219,7 @@ public class AppJsProvider extends JsProvider {
         if (!isLogined) {
             API.register(null);
         }
+        data.getJsCall().callback(JSResponseData.successResponse(new JsonObject()));
     }
 
     @JsMethod(name = "webLogout", permission = 0x00)
@@ -226,6 +227,7 @@ public class AppJsProvider extends JsProvider {
         Activity activity = data.getActivity();
         if (activity == null) return;
         Utils.logoutWithClearData(activity);
+        data.getJsCall().callback(JSResponseData.successResponse(new JsonObject()));
     }
 
     @JsMethod(name = "share", permission = 0x00)
@@ -248,6 +250,7 @@ public class AppJsProvider extends JsProvider {
         } else {
             ShareUtils.shareToOther(activity, msg_text, url_oversea);
         }
+        data.getJsCall().callback(JSResponseData.successResponse(new JsonObject()));
     }
 
     /**

@@ -5,6 +5,7 @@ import android.app.Dialog
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
+import android.provider.Settings
 import android.view.View
 import android.widget.TextView
 import java.time.Duration
@@ -41,6 +42,8 @@ class XWorldPayActivityTest {
     @Before
     fun login() {
         HostOverride.baseUrl = server.url()
+        // A device always has one; the request headers carry it.
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, "a1b2c3")
         ConfigHelp.getInstance(app).apply {
             userId = StandInServer.USER_ID
             userLogin = StandInServer.USER_LOGIN
@@ -119,8 +122,11 @@ class XWorldPayActivityTest {
         return Robolectric.buildActivity(type, next).setup().get()
     }
 
-    /** The latest dialog, given the window focus that starts its lifecycle. */
-    private fun focused(): Dialog = ShadowDialog.getLatestDialog().also { it.onWindowFocusChanged(true) }
+    /** The latest dialog, once on screen given the window focus that starts its lifecycle. */
+    private fun focused(): Dialog {
+        shadowOf(Looper.getMainLooper()).idle()
+        return ShadowDialog.getLatestDialog().also { it.onWindowFocusChanged(true) }
+    }
 
     private fun type(dialog: Dialog, digits: String) {
         val board = dialog.findViewById<DigitBoardView>(R.id.dbv_board)

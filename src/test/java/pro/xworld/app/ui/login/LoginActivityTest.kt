@@ -1,13 +1,13 @@
 package pro.xworld.app.ui.login
 
 import android.app.Activity
-import android.app.AlertDialog
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
 import android.os.Parcelable
 import android.provider.Settings
 import android.view.View
+import android.webkit.WebView
 import android.widget.FrameLayout
 import com.facebook.AccessToken
 import com.facebook.AccessTokenSource
@@ -15,6 +15,7 @@ import com.facebook.FacebookSdk
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.android.gms.common.api.CommonStatusCodes
 import com.google.android.gms.common.api.Status
+import com.google.gson.JsonParser
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
@@ -70,7 +71,7 @@ class LoginActivityTest {
     private fun existingAccount(path: String, json: String): Long {
         val request = Request.Builder().url(server.url() + path).post(json.toRequestBody()).build()
         OkHttpClient().newCall(request).execute().use { response ->
-            val body = com.google.gson.JsonParser.parseString(response.body!!.string()).asJsonObject
+            val body = JsonParser.parseString(response.body!!.string()).asJsonObject
             return body.getAsJsonObject("data").get("user_id").asLong
         }
     }
@@ -127,7 +128,7 @@ class LoginActivityTest {
 
         // The phone-login page calls the bridge's onLoginResult.
         val webView = web.findViewById<FrameLayout>(R.id.framelayout).getChildAt(0)
-        val bridge = shadowOf(webView as android.webkit.WebView).getJavascriptInterface("xworld")
+        val bridge = shadowOf(webView as WebView).getJavascriptInterface("xworld")
         bridge.javaClass.getMethod("jsbridge", String::class.java).apply { isAccessible = true }.invoke(bridge,
             """{"method":"onLoginResult","params":{"user_id":${StandInServer.USER_ID},"secret_key":"${StandInServer.USER_SECRET}",""" +
                 """"user_login":"${StandInServer.USER_LOGIN}","is_new_account":false},"callback":"cb"}""")

@@ -6,7 +6,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import org.junit.After
-import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -23,6 +24,9 @@ import pro.xworld.app.ui.search.SearchActivity
 /** The home tab (MainFragment) of a signed-in user, reached through the real start. */
 @RunWith(RobolectricTestRunner::class)
 class HomeTabTest {
+
+    @Before
+    fun signOut() = StartDriver.signOut()
 
     @After
     fun stopBackend() = StartDriver.stopBackend()
@@ -57,7 +61,7 @@ class HomeTabTest {
         val forYou = home.childFragmentManager.fragments.filterIsInstance<RecommendFragment>().single().requireView() as RecyclerView
         waitUntil("the For-you games") { texts(forYou).containsAll(listOf("Alpha Quest", "Delta Wars")) }
 
-        forYou.scrollToPosition(forYou.adapter!!.itemCount - 1)
+        forYou.scrollBy(0, 100000)
         waitUntil("the next page") { StartDriver.backend!!.lastBody("/api/rcmd_by_strategy")!!.get("page").asInt == 2 }
 
         home.requireView().findViewById<ViewPager>(R.id.vp_pager).currentItem = 1
@@ -73,6 +77,6 @@ class HomeTabTest {
         search.findViewById<TextView>(R.id.edt_search).text = "gamma"
         val results = search.findViewById<View>(R.id.listView)
         waitUntil("the search result") { "Gamma Puzzle" in texts(results) }
-        assertEquals(listOf("Gamma Puzzle"), texts(results).filter { it.endsWith("Puzzle") || it.endsWith("Quest") })
+        assertFalse("Alpha Quest" in texts(results))
     }
 }

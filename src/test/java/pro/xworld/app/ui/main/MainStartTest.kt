@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.viewpager2.widget.ViewPager2
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -27,6 +28,9 @@ import pro.xworld.app.ui.main.StartDriver.waitUntil
 /** The start and the main shell, from SplashActivity on, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class MainStartTest {
+
+    @Before
+    fun signOut() = StartDriver.signOut()
 
     @After
     fun stopBackend() = StartDriver.stopBackend()

@@ -16,6 +16,7 @@ import pro.xworld.app.ConfigHelp
 import pro.xworld.app.WorldApplication
 import pro.xworld.app.net.HostOverride
 import pro.xworld.app.ui.splash.SplashActivity
+import pro.xworld.app.utils.InfoHelper
 import pro.xworld.app.utils.PreferenceUtils
 import pro.xworld.standin.StandInServer
 import java.time.Duration
@@ -37,9 +38,33 @@ object StartDriver {
         pointAt(it.url())
     }
 
+    /**
+     * Lets the calls still in flight finish first: they read the device settings, which Robolectric
+     * clears once the test is over. Then stops the stand-in and undoes what the start left behind.
+     */
     fun stopBackend() {
+        val end = System.currentTimeMillis() + 1_000
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(10)
+        }
         backend?.stop()
         backend = null
+        HostOverride.baseUrl = System.getProperty("xworld.base_url")
+        signOut()
+    }
+
+    /** ConfigHelp and InfoHelper are singletons that outlive a test: signed out, no pending deep link. */
+    fun signOut() {
+        ConfigHelp.getInstance(app).apply {
+            setUserId(0)
+            setUserLogin(null)
+            setUserSecret(null)
+            setDeeplinkId(null)
+            setDeeplinkProId(null)
+        }
+        InfoHelper.getInstance().gotoDeeplink = false
+        InfoHelper.getInstance().hasShowedDeeplink = false
     }
 
     /** Points the app at a base URL; also gives the device the ANDROID_ID that every request sends. */

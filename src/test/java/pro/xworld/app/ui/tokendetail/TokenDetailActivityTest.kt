@@ -2,6 +2,7 @@ package pro.xworld.app.ui.tokendetail
 
 import android.net.Uri
 import android.os.Looper
+import android.provider.Settings
 import android.view.View
 import android.widget.EditText
 import android.widget.LinearLayout
@@ -33,6 +34,8 @@ class TokenDetailActivityTest {
     @Before
     fun login() {
         HostOverride.baseUrl = server.url()
+        // A device always has one; the request headers carry it.
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, "a1b2c3")
         ConfigHelp.getInstance(app).apply {
             userId = StandInServer.USER_ID
             userLogin = StandInServer.USER_LOGIN

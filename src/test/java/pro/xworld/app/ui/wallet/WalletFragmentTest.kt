@@ -1,6 +1,7 @@
 package pro.xworld.app.ui.wallet
 
 import android.os.Looper
+import android.provider.Settings
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
@@ -33,6 +34,8 @@ class WalletFragmentTest {
     @Test
     fun walletTabShowsAssetsTokensAndRecordsOfTheAccount() {
         HostOverride.baseUrl = server.url()
+        // A device always has one; the request headers carry it.
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, "a1b2c3")
         ConfigHelp.getInstance(RuntimeEnvironment.getApplication()).apply {
             userId = StandInServer.USER_ID
             userLogin = StandInServer.USER_LOGIN

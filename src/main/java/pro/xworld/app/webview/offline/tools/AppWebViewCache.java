@@ -55,7 +55,7 @@ public class AppWebViewCache {
 
         // get InputStream
         InputStream finalInputStream;
-        String finalUrl = url;
+        String finalUrl = htmlUrl;
         if (ignoreHtmlPath) {
             finalUrl = URLUtils.getHostWithScheme(htmlUrl);
         }
