@@ -435,7 +435,7 @@ public class StandInServer {
         // device report, usage reports, upload
         on("/v1/shield/init", r -> ok(obj("token", "device-" + (++counter), "human", humanCheckUrl == null ? null : obj("url", humanCheckUrl))));
         on("/v1/shield/update", r -> ok(obj("human", humanCheckUrl == null ? null : obj("url", humanCheckUrl))));
-        on("/pvp/android/report", r -> ok(obj()));
+        on("/pvp/android/report", r -> r.user == null ? loggedOut() : ok(obj()));
         Function<Req, JsonObject> missionReport = r -> ok(obj("mission_msg", obj("xb_base_contribute", "0.01",
                 "xb_nft_extra_contribute", "0", "token_logo", obj("xct", ""))));
         on("/report/android/mission/report", missionReport);
