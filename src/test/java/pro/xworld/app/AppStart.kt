@@ -6,6 +6,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.net.Uri
 import android.os.Looper
+import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -38,6 +39,8 @@ class AppStart {
         val server = StandInServer.start(0)
         HostOverride.baseUrl = server.url()
         val app = RuntimeEnvironment.getApplication()
+        // A device has an ANDROID_ID, which every request sends; Robolectric's starts empty.
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "a0b1c2d3e4f5a6b7")
         val data = System.getProperty("app.uri")?.takeIf { it.isNotBlank() }?.let(Uri::parse)
         var activity: Activity = Robolectric.buildActivity(
             SplashActivity::class.java, Intent(app, SplashActivity::class.java).setData(data)
