@@ -303,7 +303,8 @@ public class StandInServer {
         on("/api/app/homepage_rcmd", r -> {
             JsonObject answer = ok(cplList(r));
             JsonArray apps = new JsonArray();
-            products.values().forEach(p -> apps.add(p.pkg));
+            // app_list carries package names in Base58, as the app decodes them.
+            products.values().forEach(p -> apps.add(base58(p.pkg)));
             answer.add("app_list", apps);
             return answer;
         });

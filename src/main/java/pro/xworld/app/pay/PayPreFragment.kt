@@ -89,7 +89,7 @@ class PayPreFragment : Fragment() {
                 binding.tvSubmit.isEnabled = false
                 return@observe
             }
-            if (resp.data != null || resp.code == 200) {
+            if (resp.data != null && resp.code == 200) {
                 order = resp.data
                 binding.tvSubmit.isEnabled = true
                 binding.tvSubmit.text = activity?.resources?.getString(R.string.pay_now)

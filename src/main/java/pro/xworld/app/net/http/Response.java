@@ -30,19 +30,19 @@ public class Response {
     }
 
     /**
-     * Returns the bytes readable without blocking, which may be less than the full body. Returns 0
-     * when there is no stream or the call fails.
+     * The Content-Length header the server sent, or -1 when it sent none or an unparseable one.
      */
     public int contentLength() {
-        if (result.data == null) {
-            return 0;
+        if (result.header != null) {
+            for (Map.Entry<String, List<String>> entry : result.header.entrySet()) {
+                if ("Content-Length".equalsIgnoreCase(entry.getKey()) && entry.getValue() != null && !entry.getValue().isEmpty()) {
+                    try {
+                        return Integer.parseInt(entry.getValue().get(0).trim());
+                    } catch (NumberFormatException ignored) { }
+                }
+            }
         }
-        try {
-            return result.data.available();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
-        return 0;
+        return -1;
     }
 
     /**

@@ -69,6 +69,7 @@ public class ApplicationsDialog implements View.OnClickListener {
         // Inflated with no parent, so the layout params are set explicitly below.
         View contentView = inflater.inflate(R.layout.dialog_applications, null);
         contentView.findViewById(R.id.cancel).setOnClickListener(this);
+        contentView.findViewById(R.id.sure).setOnClickListener(this);
         ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         contentView.setLayoutParams(lp);
         // 创建Dialog

@@ -1128,6 +1128,8 @@ class HomeFragment : BaseTabActivity.TabFragment(), IStartActivityCallback {
             dialog.setOnChangeListener {
                 viewModel.refreshMission()
             }
+            // Confirm only closes the dialog; the change listener above refreshes.
+            dialog.setOnSureListener { }
             dialog.show()
         } else {
             startActivity(LoginActivity.createIntent(requireContext()))

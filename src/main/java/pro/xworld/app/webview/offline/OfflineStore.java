@@ -283,14 +283,14 @@ public class OfflineStore {
             return 0;
         }
 
-        // Each comma-separated piece must be exactly "max-age=N" with no surrounding spaces to
-        // match. The first matching piece wins, and an N too large for int is ignored so the next
+        // Each comma-separated piece, trimmed, must be exactly "max-age=N" to match. The first
+        // matching piece wins, and an N too large for int is ignored so the next
         // piece is tried.
         String[] directives = cacheControl.toLowerCase().split(",");
 
         Pattern pattern = Pattern.compile("^max-age=(\\d+)$");
         for (String directive: directives) {
-            Matcher matcher = pattern.matcher(directive);
+            Matcher matcher = pattern.matcher(directive.trim());
             if (matcher.find()) {
                 String seconds = matcher.group(1);
                 try {

@@ -21,6 +21,7 @@ import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -89,6 +90,8 @@ class LoginActivityTest {
         val userId = existingAccount("/user/login_google", """{"id_token":"google-id-token"}""")
         login.findViewById<View>(R.id.login_google).performClick()
         val signIn = shadowOf(login).nextStartedActivityForResult
+        // The sign-in screen is declared, so the intent can be started on a device.
+        assertNotNull(login.packageManager.resolveActivity(signIn.intent, 0))
 
         // What Google's sign-in screen returns for a chosen account.
         val account = GoogleSignInAccount.zaa("g-1", "google-id-token", "player@example.com", null, null, null,

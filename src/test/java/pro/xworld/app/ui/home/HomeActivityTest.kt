@@ -1,0 +1,79 @@
+package pro.xworld.app.ui.home
+
+import android.content.Intent
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import pro.xworld.app.ConfigHelp
+import pro.xworld.app.R
+import pro.xworld.app.ui.login.LoginActivity
+import pro.xworld.app.ui.main.StartDriver
+import pro.xworld.app.ui.main.StartDriver.nextStarted
+import pro.xworld.app.ui.main.StartDriver.waitUntil
+import pro.xworld.app.ui.web.WebViewActivity
+
+/** The older home shell, HomeActivity, started by explicit intent, and its home tab HomeFragment1. */
+@RunWith(RobolectricTestRunner::class)
+class HomeActivityTest {
+
+    @Before
+    fun signOut() = StartDriver.signOut()
+
+    @After
+    fun stopBackend() = StartDriver.stopBackend()
+
+    private fun homeTab(): HomeFragment1 {
+        StartDriver.startBackend()
+        StartDriver.signIn()
+        val home = Robolectric.buildActivity(HomeActivity::class.java, Intent(StartDriver.app, HomeActivity::class.java)).setup().get()
+        var tab: HomeFragment1? = null
+        waitUntil("the home tab") {
+            tab = home.supportFragmentManager.fragments.filterIsInstance<HomeFragment1>().firstOrNull { it.view != null }
+            tab != null
+        }
+        return tab!!
+    }
+
+    private fun text(tab: HomeFragment1, id: Int) = tab.requireView().findViewById<TextView>(id).text.toString()
+
+    @Test
+    fun homeTabShowsBalancesTickerPoolAndLists() {
+        val tab = homeTab()
+        waitUntil("the home tab filled") {
+            text(tab, R.id.tv_xusd) == "100" && text(tab, R.id.tv_xct) == "50" && text(tab, R.id.tv_build) == "20" &&
+                text(tab, R.id.tv_world_value) == "$0.12" && text(tab, R.id.tv_pool_prize).isNotEmpty() &&
+                tab.binding.hrvCpl.adapter!!.itemCount == 4 && tab.binding.hrvApp.adapter!!.itemCount > 0
+        }
+    }
+
+    @Test
+    fun hotGameOpensItsPageAndLoggedOutOpensLogin() {
+        val cpl = homeTab().binding.hrvCpl
+        waitUntil("the hot games") { cpl.findViewHolderForAdapterPosition(0) != null }
+        StartDriver.clearStarted()
+        val row = cpl.findViewHolderForAdapterPosition(0)!!.itemView
+        row.performClick()
+        val page = nextStarted()!!
+        assertEquals(WebViewActivity::class.java.name, page.component!!.className)
+        assertTrue(page.getStringExtra(WebViewActivity.EXTRA_LINK)!!.endsWith("task/details?from=appHome&taskId=offer-11&gameName=Alpha Quest"))
+
+        ConfigHelp.getInstance(StartDriver.app).setUserId(0)
+        row.performClick()
+        assertEquals(LoginActivity::class.java.name, nextStarted()!!.component!!.className)
+    }
+
+    @Test
+    fun prizePoolCountsDown() {
+        val tab = homeTab()
+        waitUntil("the countdown") { text(tab, R.id.tv_pool_sec).isNotEmpty() }
+        val first = text(tab, R.id.tv_pool_sec)
+        waitUntil("the next second") { text(tab, R.id.tv_pool_sec) != first }
+    }
+}
