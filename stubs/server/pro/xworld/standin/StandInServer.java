@@ -4,6 +4,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -308,7 +309,13 @@ public class StandInServer {
             answer.add("app_list", apps);
             return answer;
         });
-        on("/api/app/app_offers", r -> ok(cplList(r)));
+        on("/api/app/app_offers", r -> {
+            // The offers of the apps in mylist (Base58 package names) only.
+            JsonArray mine = r.body.has("mylist") ? r.body.getAsJsonArray("mylist") : new JsonArray();
+            List<JsonObject> items = new ArrayList<>();
+            products.values().forEach(p -> { if (mine.contains(new JsonPrimitive(base58(p.pkg)))) items.add(cpl(p)); });
+            return ok(page(items, (int) r.num("page", 1)));
+        });
         on("/api/cpl/take_task", r -> {
             Product p = products.get(r.num("parent_id", 0));
             if (p != null) p.taken = true;
@@ -523,7 +530,7 @@ public class StandInServer {
     }
 
     private JsonObject cpl(Product p) {
-        return obj("product_id", p.id, "xbOfferId", "offer-" + p.id, "packageName", p.pkg, "logoImageUrl", "",
+        return obj("product_id", p.id, "xbOfferId", String.valueOf(p.id), "packageName", p.pkg, "logoImageUrl", "",
                 "title", p.title, "xb_base_contribute", "0.5", "xb_nft_extra_contribute", "0.1", "score", 4.5,
                 "cat_title", "Games", "image_url", "", "imglist", new JsonArray(), "token_logo", obj("xct", ""),
                 "progress", p.taken ? 0.5 : 0, "repeat_task", 0, "status", p.taken ? 1 : 0, "clickId", "click-" + p.id);

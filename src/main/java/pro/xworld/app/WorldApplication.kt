@@ -23,7 +23,7 @@ import pro.xworld.app.webview.cacheload.WebCacheInterceptor
 import pro.xworld.app.webview.offline.OfflineManager
 import pro.xworld.app.webview.offline.tools.CopyOfflineHelper
 
-class WorldApplication : Application() {
+open class WorldApplication : Application() {
     val appLifecycle = AppLifecycle()
     private lateinit var deferredDeepLink: AFDeferredDeepLink
 

@@ -6,7 +6,6 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.net.Uri
 import android.os.Looper
-import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -25,9 +24,10 @@ import java.time.Duration
 
 /**
  * The app's start, hosted by Robolectric (README, "Start the app"): the backend stand-in on a
- * loopback port, the app's base-URL setting pointed at it, the application created, SplashActivity
- * launched (with the data URI given as -Dapp.uri), each activity that the app starts followed, and
- * the screen it reaches printed (class and visible text) and saved as target/start-screen.png.
+ * loopback port, the app's base-URL setting pointed at it, the application created (on a device
+ * with an ANDROID_ID: TestWorldApplication), SplashActivity launched (with the data URI given as
+ * -Dapp.uri), each activity that the app starts followed, and the screen it reaches printed (class
+ * and visible text) and saved as target/start-screen.png.
  * Not part of `mvn test`; run by name.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -39,8 +39,6 @@ class AppStart {
         val server = StandInServer.start(0)
         HostOverride.baseUrl = server.url()
         val app = RuntimeEnvironment.getApplication()
-        // A device has an ANDROID_ID, which every request sends; Robolectric's starts empty.
-        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "a0b1c2d3e4f5a6b7")
         val data = System.getProperty("app.uri")?.takeIf { it.isNotBlank() }?.let(Uri::parse)
         var activity: Activity = Robolectric.buildActivity(
             SplashActivity::class.java, Intent(app, SplashActivity::class.java).setData(data)

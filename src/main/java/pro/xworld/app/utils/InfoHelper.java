@@ -88,7 +88,7 @@ public class InfoHelper {
     }
 
     public String getH5PopUrl() {
-        return "https://game-sg.flygame.io/pvp_popup/index.html?locale=" + getH5Language();
+        return pro.xworld.app.net.HostOverride.apply("https://game-sg.flygame.io/pvp_popup/index.html?locale=" + getH5Language());
     }
 
     /**

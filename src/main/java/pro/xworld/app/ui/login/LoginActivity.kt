@@ -37,6 +37,7 @@ import java.util.concurrent.TimeUnit
 import pro.xworld.app.ConfigHelp
 import pro.xworld.app.EnvironmentDialog
 import pro.xworld.app.R
+import pro.xworld.app.net.HostOverride
 import pro.xworld.app.WorldApplication
 import pro.xworld.app.databinding.ActivityLoginBinding
 import pro.xworld.app.net.api.API
@@ -201,7 +202,7 @@ class LoginActivity : BaseActivity() {
         }
 
         binding.privacyTearms.setOnClickListener {
-            val url = "https://web.app.example//policy.html"
+            val url = HostOverride.apply("https://web.app.example//policy.html")
             val intent = WebViewActivity.createIntent(it.context, url, true, true)
             intent.putExtra("fullscreen", false)
             intent.putExtra("show_titlebar", true)

@@ -804,7 +804,10 @@ class MainActivity : BaseMainActivity(), AppLifecycle.OnAppStatusChangedListener
         WorldApplication.getInstance().appLifecycle.finishAllActivities()
     }
 
-    override fun onForeground(activity: Activity?) { }
+    override fun onForeground(activity: Activity?) {
+        // Back in the foreground before the 30 minutes are up: the exit is called off.
+        handler.removeMessages(4)
+    }
 
     override fun onBackground(activity: Activity?) {
         // Closes every activity 30 minutes (1,800,000 ms) after the app goes to the background.

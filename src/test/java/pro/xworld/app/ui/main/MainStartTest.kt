@@ -1,6 +1,7 @@
 package pro.xworld.app.ui.main
 
 import android.net.Uri
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -8,10 +9,12 @@ import androidx.viewpager2.widget.ViewPager2
 import org.junit.After
 import org.junit.Before
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import pro.xworld.app.ConfigHelp
 import pro.xworld.app.R
 import pro.xworld.app.ui.guideui.HomeGuideActivity
@@ -24,6 +27,7 @@ import pro.xworld.app.ui.main.StartDriver.nextStarted
 import pro.xworld.app.ui.main.StartDriver.overlay
 import pro.xworld.app.ui.main.StartDriver.start
 import pro.xworld.app.ui.main.StartDriver.waitUntil
+import java.time.Duration
 
 /** The start and the main shell, from SplashActivity on, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -132,5 +136,23 @@ class MainStartTest {
         val web = nextStarted()!!
         assertEquals(WebViewActivity::class.java.name, web.component?.className)
         assertTrue(web.getStringExtra(WebViewActivity.EXTRA_LINK)!!.endsWith("/task/product?from=deeplink&productId=34"))
+    }
+
+    @Test
+    fun backgroundExitComesOnlyAfterThirtyMinutesAway() {
+        StartDriver.startBackend()
+        val main = start().get()
+        waitUntil("the loading overlay to go") { overlay(main).visibility == View.GONE }
+
+        // What AppLifecycle tells its listeners when the last activity stops and when one starts again.
+        main.onBackground(null)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10))
+        main.onForeground(null)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(25))
+        assertFalse(main.isFinishing)
+
+        main.onBackground(null)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(30))
+        assertTrue(main.isFinishing)
     }
 }

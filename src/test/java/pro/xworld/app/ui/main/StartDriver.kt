@@ -40,11 +40,16 @@ object StartDriver {
 
     /**
      * Lets the calls still in flight finish first: they read the device settings, which Robolectric
-     * clears once the test is over. Then stops the stand-in and undoes what the start left behind.
+     * clears once the test is over. OkHttp names a thread after the URL of the call it runs, so the
+     * wait goes on (1 s at least, 10 s at most) while such a thread is there. Then stops the stand-in
+     * and undoes what the start left behind.
      */
     fun stopBackend() {
-        val end = System.currentTimeMillis() + 1_000
-        while (System.currentTimeMillis() < end) {
+        val start = System.currentTimeMillis()
+        while (true) {
+            val waited = System.currentTimeMillis() - start
+            val calling = Thread.getAllStackTraces().keys.any { it.name.startsWith("OkHttp http") }
+            if (waited > 10_000 || (waited > 1_000 && !calling)) break
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             Thread.sleep(10)
         }
