@@ -10,6 +10,8 @@ import android.os.Looper;
 import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 
+import java.io.InputStream;
+
 import org.apache.commons.io.IOUtils;
 import org.junit.After;
 import org.junit.Test;
@@ -78,5 +80,25 @@ public class OfflineManagerTest {
         assertTrue(style, style.contains("background-image"));
         assertEquals(1, server.hits("/en-US/pool"));
         assertEquals(1, server.hits("/static/h5.css"));
+    }
+
+    /** Not prefetched: the page read over the network is stored as it is read, and the next screen reads the store. */
+    @Test
+    public void pageReadOverTheNetworkIsStoredForTheNextScreen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String page = InfoHelper.getInstance().getH5Url() + "/honor";
+        for (int screen = 0; screen < 2; screen++) {
+            Intent intent = WebViewActivity.createIntent(app, page, true, true);
+            intent.putExtra(WebViewActivity.EXTRA_OFFLINE_HTML, true);
+            WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+            AppWebView webView = (AppWebView) ((FrameLayout) activity.findViewById(R.id.framelayout)).getChildAt(0);
+            try (InputStream html = shadowOf(webView).getWebViewClient().shouldInterceptRequest(webView, page).getData()) {
+                assertTrue(IOUtils.toString(html, "utf-8").contains("/static/h5.css"));
+            }
+            if (screen == 0) {
+                Thread.sleep(1500); // the store writes on a thread of its own once the stream is closed
+            }
+        }
+        assertEquals(1, server.hits("/en-US/honor"));
     }
 }
