@@ -2,7 +2,6 @@ package pro.xworld.usagewindow
 
 import android.graphics.Bitmap
 import android.os.Looper
-import android.provider.Settings
 import android.view.View
 import android.widget.LinearLayout
 import org.junit.After
@@ -46,7 +45,6 @@ class CaptureReportActivityTest {
 internal fun openReport(standIn: StandInServer, secretKey: String): CaptureReportActivity {
     HostOverride.baseUrl = standIn.url()
     val app = RuntimeEnvironment.getApplication()
-    Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "0123456789abcdef")
     val file = File(app.cacheDir, "capture.png")
     file.outputStream().use { Bitmap.createBitmap(40, 80, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
     val data = StartCaptureData("com.example.game", StandInServer.USER_ID, secretKey, 501L, """[{"name":"kills","type":"number"}]""")

@@ -5,14 +5,12 @@ import android.app.Dialog
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
-import android.provider.Settings
 import android.view.View
 import android.widget.TextView
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -30,6 +28,7 @@ import pro.xworld.app.net.base.RequestResult
 import pro.xworld.app.net.okhttp.OkHttpRespository
 import pro.xworld.app.respository.HttpPayRepository
 import pro.xworld.app.ui.splash.SplashActivity
+import pro.xworld.app.waitUntil
 import pro.xworld.standin.StandInServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -42,8 +41,6 @@ class XWorldPayActivityTest {
     @Before
     fun login() {
         HostOverride.baseUrl = server.url()
-        // A device always has one; the request headers carry it.
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, "a1b2c3")
         ConfigHelp.getInstance(app).apply {
             userId = StandInServer.USER_ID
             userLogin = StandInServer.USER_LOGIN
@@ -137,14 +134,5 @@ class XWorldPayActivityTest {
     /** The USDT balance that the server reports with a pending order. */
     private fun balance(): Double = runBlocking {
         (payRepository.queryOrder("m1", "check") as RequestResult.Success).data.data.balance
-    }
-
-    private fun waitUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
-        while (!condition()) {
-            assertTrue("timed out", System.currentTimeMillis() < end)
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
     }
 }

@@ -1,7 +1,6 @@
 package pro.xworld.app.net.api
 
 import android.os.Looper
-import android.provider.Settings
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -30,7 +29,6 @@ class APITest {
     fun startBackend() {
         server = StandInServer.start(0)
         HostOverride.baseUrl = server.url()
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, "a0b1c2d3e4f5a6b7")
     }
 
     @After

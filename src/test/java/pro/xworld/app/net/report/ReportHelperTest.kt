@@ -1,7 +1,6 @@
 package pro.xworld.app.net.report
 
 import android.os.Looper
-import android.provider.Settings
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -25,7 +24,6 @@ class ReportHelperTest {
         val server = StandInServer.start(0)
         HostOverride.baseUrl = server.url()
         val app = RuntimeEnvironment.getApplication()
-        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "a0b1c2d3e4f5a6b7")
         PreferenceUtils.putBoolean(app, "first_guide_showed", true)
         ConfigHelp.getInstance(app).apply {
             userId = StandInServer.USER_ID

@@ -1,6 +1,5 @@
 package pro.xworld.app.networld.main
 
-import android.provider.Settings
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -21,7 +20,6 @@ class MainRepositoryTest {
         val server = StandInServer.start(0)
         HostOverride.baseUrl = server.url()
         val app = RuntimeEnvironment.getApplication()
-        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "a0b1c2d3e4f5a6b7")
         ConfigHelp.getInstance(app).apply {
             userId = StandInServer.USER_ID
             userLogin = StandInServer.USER_LOGIN

@@ -5,7 +5,6 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
 import android.os.Parcelable
-import android.provider.Settings
 import android.view.View
 import android.webkit.WebView
 import android.widget.FrameLayout
@@ -35,6 +34,7 @@ import pro.xworld.app.ConfigHelp
 import pro.xworld.app.R
 import pro.xworld.app.net.HostOverride
 import pro.xworld.app.ui.web.WebViewActivity
+import pro.xworld.app.waitUntil
 import pro.xworld.standin.StandInServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -49,23 +49,12 @@ class LoginActivityTest {
         server = StandInServer.start(0)
         HostOverride.baseUrl = server.url()
         config.userId = 0
-        // A device always has one; the request headers carry it.
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, "a1b2c3")
         login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
     }
 
     @After
     fun stopServer() {
         server.stop()
-    }
-
-    private fun waitUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
-        while (!condition()) {
-            assertTrue("timed out", System.currentTimeMillis() < end)
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
     }
 
     /** An account that already exists on the server for this social login. */

@@ -2,7 +2,6 @@ package pro.xworld.app.ui.login
 
 import android.app.Activity
 import android.os.Looper
-import android.provider.Settings
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -21,6 +20,7 @@ import org.robolectric.shadows.ShadowDialog
 import pro.xworld.app.ConfigHelp
 import pro.xworld.app.R
 import pro.xworld.app.net.HostOverride
+import pro.xworld.app.waitUntil
 import pro.xworld.standin.StandInServer
 
 /** A new account (the stand-in's player, who has not given an invite code yet) after login. */
@@ -35,7 +35,6 @@ class TransparentShareCodeActivityTest {
         server = StandInServer.start(0)
         HostOverride.baseUrl = server.url()
         val app = RuntimeEnvironment.getApplication()
-        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "a1b2c3")
         ConfigHelp.getInstance(app).apply {
             userId = StandInServer.USER_ID
             userLogin = StandInServer.USER_LOGIN
@@ -48,15 +47,6 @@ class TransparentShareCodeActivityTest {
     @After
     fun stopServer() {
         server.stop()
-    }
-
-    private fun waitUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
-        while (!condition()) {
-            assertTrue("timed out", System.currentTimeMillis() < end)
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
     }
 
     @Test

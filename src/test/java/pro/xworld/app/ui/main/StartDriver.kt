@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
-import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -72,10 +71,9 @@ object StartDriver {
         InfoHelper.getInstance().hasShowedDeeplink = false
     }
 
-    /** Points the app at a base URL; also gives the device the ANDROID_ID that every request sends. */
+    /** Points the app at a base URL. */
     fun pointAt(baseUrl: String) {
         HostOverride.baseUrl = baseUrl
-        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "a0b1c2d3e4f5a6b7")
     }
 
     /** A returning user: the intro guide was shown and the stand-in's account is signed in. */

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.provider.Settings;
 import android.view.View;
 import android.widget.ListView;
 
@@ -37,8 +36,6 @@ public class SearchActivityTest {
 
     @Test
     public void keywordShowsResultsAndUnknownOneShowsNone() throws Exception {
-        // A device always has an ANDROID_ID; every request sends it.
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3");
         SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
         SearchView search = activity.findViewById(R.id.edt_search);
         ListView list = activity.findViewById(R.id.listView);

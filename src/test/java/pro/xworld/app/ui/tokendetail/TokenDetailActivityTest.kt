@@ -2,7 +2,6 @@ package pro.xworld.app.ui.tokendetail
 
 import android.net.Uri
 import android.os.Looper
-import android.provider.Settings
 import android.view.View
 import android.widget.EditText
 import android.widget.LinearLayout
@@ -23,6 +22,7 @@ import pro.xworld.app.ConfigHelp
 import pro.xworld.app.R
 import pro.xworld.app.net.HostOverride
 import pro.xworld.app.ui.web.WebViewActivity
+import pro.xworld.app.waitUntil
 import pro.xworld.standin.StandInServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -34,8 +34,6 @@ class TokenDetailActivityTest {
     @Before
     fun login() {
         HostOverride.baseUrl = server.url()
-        // A device always has one; the request headers carry it.
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, "a1b2c3")
         ConfigHelp.getInstance(app).apply {
             userId = StandInServer.USER_ID
             userLogin = StandInServer.USER_LOGIN
@@ -86,14 +84,5 @@ class TokenDetailActivityTest {
         assertTrue(page.path!!.endsWith("/wallet/transferIn"))
         assertEquals("USDT", page.getQueryParameter("symbol"))
         assertEquals("TRON", page.getQueryParameter("network"))
-    }
-
-    private fun waitUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
-        while (!condition()) {
-            assertTrue("timed out", System.currentTimeMillis() < end)
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
     }
 }

@@ -1,7 +1,5 @@
 package pro.xworld.app.ui.wallet
 
-import android.os.Looper
-import android.provider.Settings
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
@@ -9,16 +7,15 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import pro.xworld.app.ConfigHelp
 import pro.xworld.app.R
 import pro.xworld.app.net.HostOverride
+import pro.xworld.app.waitUntil
 import pro.xworld.standin.StandInServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -34,8 +31,6 @@ class WalletFragmentTest {
     @Test
     fun walletTabShowsAssetsTokensAndRecordsOfTheAccount() {
         HostOverride.baseUrl = server.url()
-        // A device always has one; the request headers carry it.
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, "a1b2c3")
         ConfigHelp.getInstance(RuntimeEnvironment.getApplication()).apply {
             userId = StandInServer.USER_ID
             userLogin = StandInServer.USER_LOGIN
@@ -59,13 +54,4 @@ class WalletFragmentTest {
 
     /** The list that these pages build in code, first in their frame. */
     private fun list(page: Fragment) = (page.requireView() as FrameLayout).getChildAt(0) as RecyclerView
-
-    private fun waitUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
-        while (!condition()) {
-            assertTrue("timed out", System.currentTimeMillis() < end)
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
 }
