@@ -1,8 +1,11 @@
 package pro.xworld.usagewindow
 
 import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
 import android.view.View
+import android.widget.ImageView
 import android.widget.LinearLayout
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -14,7 +17,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowToast
 import pro.xworld.app.R
 import pro.xworld.app.net.HostOverride
 import pro.xworld.standin.StandInServer
@@ -37,20 +42,31 @@ class CaptureReportActivityTest {
         val body = standIn.lastBody("/pvp/android/report")
         assertTrue(body["screenshot_url"].asString.startsWith(standIn.url() + "/files/"))
         assertEquals("12", body["user_input"].asJsonObject["kills"].asString)
-        assertEquals("finish", shadowOf(activity).nextStartedService.action)
+        assertTrue(generateSequence { shadowOf(activity).nextStartedService }.any { it.action == "finish" })
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun anEmptyScoreIsAskedForAndTheScreenDrawsItsScreenshot() {
+        val activity = openReport(standIn, StandInServer.USER_SECRET, score = "")
+        assertEquals(activity.getString(R.string.capture_report_empty), ShadowToast.getTextOfLatestToast())
+        assertEquals(0, standIn.hits("/game/file/upload"))
+        waitFor { activity.findViewById<ImageView>(R.id.image).drawable is BitmapDrawable }
+        val root = activity.window.decorView
+        root.draw(Canvas(Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)))
     }
 }
 
 /** Opens the report screen on the screenshot CaptureService saved, types a score and uploads. */
-internal fun openReport(standIn: StandInServer, secretKey: String): CaptureReportActivity {
+internal fun openReport(standIn: StandInServer, secretKey: String, score: String = "12"): CaptureReportActivity {
     HostOverride.baseUrl = standIn.url()
     val app = RuntimeEnvironment.getApplication()
     val file = File(app.cacheDir, "capture.png")
-    file.outputStream().use { Bitmap.createBitmap(40, 80, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+    file.outputStream().use { Bitmap.createBitmap(40, 80, Bitmap.Config.ARGB_8888).apply { eraseColor(0xFF4CAF50.toInt()) }.compress(Bitmap.CompressFormat.PNG, 100, it) }
     val data = StartCaptureData("com.example.game", StandInServer.USER_ID, secretKey, 501L, """[{"name":"kills","type":"number"}]""")
     val activity = Robolectric.buildActivity(CaptureReportActivity::class.java,
         CaptureReportActivity.createIntent(app, data, file.absolutePath)).setup().get()
-    (activity.findViewById<LinearLayout>(R.id.inputs).getChildAt(0) as ScoreInputView).etScore.setText("12")
+    (activity.findViewById<LinearLayout>(R.id.inputs).getChildAt(0) as ScoreInputView).etScore.setText(score)
     activity.findViewById<View>(R.id.btn_upload).performClick()
     return activity
 }

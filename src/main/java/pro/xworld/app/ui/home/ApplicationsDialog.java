@@ -127,8 +127,8 @@ public class ApplicationsDialog implements View.OnClickListener {
                 // right away, not when the dialog closes.
                 SimpleMission mission = myMissions.remove(position);
                 mAdapter.notifyDataSetChanged();
-                refreshEmptyUI();
                 missions.add(mission);
+                refreshEmptyUI();
                 mAllAdapter.notifyDataSetChanged();
                 SimpleMission[] simpleMissions = myMissions.toArray(new SimpleMission[0]);
                 PreferenceUtils.setObject(mActivity.getApplicationContext(), "setting_mission", simpleMissions);

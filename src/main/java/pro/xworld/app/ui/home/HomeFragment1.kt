@@ -843,15 +843,19 @@ class HomeFragment1: BaseTabActivity.TabFragment(), IStartActivityCallback {
         }
     }
 
+    private var takeTaskMission: CPLTask? = null
+
     private fun taskTask(mission: CPLTask?) {
         if (mission == null) return
         val status = mission.status
         // A task with a non-null status at or below zero is first passed to takeTask, and opens
         // once takeTask emits. Any other status opens directly.
         if (status != null && status <= 0 && mission.xbOfferId != null) {
+            // One observer opens the latest tapped mission once; LiveData replays to each new one.
+            takeTaskMission = mission
             viewModel.takeTask(mission.xbOfferId, mission.clickId?:"", mission.packageName?:"")
-            viewModel.takeTask.observe(viewLifecycleOwner) {
-                openMission(mission)
+            if (!viewModel.takeTask.hasObservers()) viewModel.takeTask.observe(viewLifecycleOwner) {
+                takeTaskMission?.let { taken -> takeTaskMission = null; openMission(taken) }
             }
         } else {
             openMission(mission)

@@ -328,6 +328,8 @@ public class SearchActivity extends BaseActivity {
                             lvSuggest.setVisibility(View.VISIBLE);
                         }
                     }
+                }, throwable -> {
+                    // A failed search leaves the list as it is.
                 });
     }
 }

@@ -48,8 +48,13 @@ class ApplicationsDialogTest {
         waitUntil("the installed missions") { texts(all) == listOf("Alpha Quest", "Beta Racing") }
 
         all.performItemClick(all.getChildAt(0), 0, 0)
+        all.performItemClick(all.getChildAt(0), 0, 0)
         val mine = dialog.findViewById<GridView>(R.id.gv_apps)
+        waitUntil("both picked") { texts(mine) == listOf("Alpha Quest", "Beta Racing") && all.visibility == View.GONE }
+        // A mission moved back shows in the server list again.
+        mine.performItemClick(mine.getChildAt(1), 1, 0)
         waitUntil("the pick moved") { texts(all) == listOf("Beta Racing") && texts(mine) == listOf("Alpha Quest") }
+        assertEquals(View.VISIBLE, all.visibility)
         dialog.findViewById<View>(R.id.sure).performClick()
         waitUntil("the dialog closed") { sure && changed && !dialog.isShowing }
         val saved = PreferenceUtils.getObject(StartDriver.app, "setting_mission", Array<SimpleMission>::class.java)!!

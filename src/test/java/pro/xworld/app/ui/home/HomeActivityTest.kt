@@ -1,6 +1,9 @@
 package pro.xworld.app.ui.home
 
+import android.app.AppOpsManager
 import android.content.Intent
+import android.content.pm.PackageInfo
+import android.os.Process
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.After
@@ -11,6 +14,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowSettings
 import pro.xworld.app.ConfigHelp
 import pro.xworld.app.R
 import pro.xworld.app.ui.login.LoginActivity
@@ -18,6 +23,7 @@ import pro.xworld.app.ui.main.StartDriver
 import pro.xworld.app.ui.main.StartDriver.nextStarted
 import pro.xworld.app.ui.main.StartDriver.waitUntil
 import pro.xworld.app.ui.web.WebViewActivity
+import pro.xworld.usagewindow.StartData
 
 /** The older home shell, HomeActivity, started by explicit intent, and its home tab HomeFragment1. */
 @RunWith(RobolectricTestRunner::class)
@@ -75,5 +81,28 @@ class HomeActivityTest {
         waitUntil("the countdown") { text(tab, R.id.tv_pool_sec).isNotEmpty() }
         val first = text(tab, R.id.tv_pool_sec)
         waitUntil("the next second") { text(tab, R.id.tv_pool_sec) != first }
+    }
+
+    @Test
+    fun eachTappedAppStartsOneSessionOfItsOwn() {
+        ShadowSettings.setCanDrawOverlays(true)
+        shadowOf(StartDriver.app.getSystemService(AppOpsManager::class.java))
+            .setMode(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), StartDriver.app.packageName, AppOpsManager.MODE_ALLOWED)
+        listOf("com.game.alpha", "com.game.beta").forEach {
+            shadowOf(StartDriver.app.packageManager).installPackage(PackageInfo().apply { packageName = it })
+        }
+        val apps = homeTab().binding.hrvApp.adapter as HomeAppAdapter
+        waitUntil("my apps") { apps.currentList.count { it.xbOfferId != null } >= 2 }
+        val sessions = mutableListOf<String>()
+        fun collect() = generateSequence { shadowOf(StartDriver.app).nextStartedService }
+            .mapNotNull { it.getParcelableExtra<StartData>("start_data") }.forEach { sessions.add(it.packageName) }
+        for (position in 0..1) {
+            apps.itemClickListener!!(apps.currentList[position])
+            waitUntil("the session") { collect(); sessions.size > position }
+        }
+        waitUntil("the last answers") { StartDriver.backend!!.hits("/api/cpl/take_task") == 2 }
+        StartDriver.stopBackend()
+        collect()
+        assertEquals(apps.currentList.take(2).map { it.packageName }, sessions)
     }
 }

@@ -1,5 +1,6 @@
 package pro.xworld.app.ui.main
 
+import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import android.view.View
@@ -19,6 +20,7 @@ import pro.xworld.app.ConfigHelp
 import pro.xworld.app.R
 import pro.xworld.app.ui.guideui.HomeGuideActivity
 import pro.xworld.app.ui.login.LoginActivity
+import pro.xworld.app.ui.splash.SplashActivity
 import pro.xworld.app.ui.wallet.WalletFragment
 import pro.xworld.app.ui.web.WebViewActivity
 import pro.xworld.app.utils.ClickHandler
@@ -125,7 +127,10 @@ class MainStartTest {
     fun productCampaignLinkOpensTheProductAfterLogin() {
         StartDriver.startBackend()
         PreferenceUtils.putBoolean(StartDriver.app, "first_guide_showed", true)
-        val controller = start(Uri.parse("https://app.example/open?campaign=OFFER_12-PRODUCT_34"))
+        val link = Uri.parse("xworld://pro.xworld.app/open?campaign=OFFER_12-PRODUCT_34")
+        val view = Intent(Intent.ACTION_VIEW, link).addCategory(Intent.CATEGORY_BROWSABLE)
+        assertEquals(SplashActivity::class.java.name, StartDriver.app.packageManager.resolveActivity(view, 0)?.activityInfo?.name)
+        val controller = start(link)
         waitUntil("the loading overlay to go") { overlay(controller.get()).visibility == View.GONE }
         assertEquals(LoginActivity::class.java.name, nextStarted()?.component?.className)
 

@@ -52,6 +52,20 @@ public class SearchActivityTest {
         assertEquals(0, list.getAdapter().getCount());
     }
 
+    @Test
+    public void failedSearchLeavesTheScreenAsItIs() throws Exception {
+        HostOverride.baseUrl = "http://127.0.0.1:1";
+        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        ListView list = activity.findViewById(R.id.listView);
+        ((SearchView) activity.findViewById(R.id.edt_search)).setText("Alpha");
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals(false, activity.isFinishing());
+        assertEquals(View.GONE, list.getVisibility());
+    }
+
     private static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
