@@ -10,6 +10,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.math.BigInteger;
 import java.net.InetAddress;
@@ -25,6 +26,9 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 import java.util.function.Function;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.zip.GZIPInputStream;
 
 /**
  * Backend stand-in: a small in-memory HTTP server (JDK com.sun.net.httpserver) that plays the
@@ -33,6 +37,7 @@ import java.util.function.Function;
  * and messages in memory, and answers in the plain JSON envelope {code, message, data} that each
  * pipeline reads: code 0 for recent_taken, rcmd_by_strategy and rcmd_by_list, 200 elsewhere,
  * 1004 when a call needs a user and none is logged in. No XBSL header, so nothing is decrypted.
+ * It also plays Google Drive v3 for DriveManager (see drive()).
  * Start it with start(0) (ephemeral loopback port) and point the app at url() through
  * pro.xworld.app.net.HostOverride.baseUrl.
  */
@@ -56,6 +61,8 @@ public class StandInServer {
     private final Map<String, Long> socialIds = new ConcurrentHashMap<>();
     private final Map<String, Order> orders = new ConcurrentHashMap<>();
     private final Map<Long, Product> products = new LinkedHashMap<>();
+    private final Map<String, JsonObject> driveFiles = new ConcurrentHashMap<>();
+    private final Map<String, byte[]> driveContents = new ConcurrentHashMap<>();
     private int counter = 100;
 
     static class Req {
@@ -185,7 +192,9 @@ public class StandInServer {
             }
         }
         ex.getRequestHeaders().forEach((k, v) -> req.headers.put(k.toLowerCase(), v.get(0)));
-        req.raw = ex.getRequestBody().readAllBytes();
+        InputStream in = ex.getRequestBody();
+        // Google's client sends its JSON gzipped.
+        req.raw = ("gzip".equals(req.headers.get("content-encoding")) ? new GZIPInputStream(in) : in).readAllBytes();
         try {
             JsonElement json = JsonParser.parseString(new String(req.raw, StandardCharsets.UTF_8));
             if (json.isJsonObject()) req.body = json.getAsJsonObject();
@@ -195,7 +204,7 @@ public class StandInServer {
         req.user = user(req);
         requests.add(req);
         Function<Req, JsonObject> route = routes.get(req.path);
-        if (route == null && h5(ex, req)) return;
+        if (route == null && (h5(ex, req) || drive(ex, req))) return;
         JsonObject answer;
         synchronized (this) {
             answer = route != null ? route.apply(req) : fail(404, "no route " + req.path);
@@ -247,6 +256,44 @@ public class StandInServer {
         ex.sendResponseHeaders(200, body.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(body);
+        }
+        return true;
+    }
+
+    /**
+     * Google Drive v3 as DriveServiceHelper calls it, files kept in memory: POST /drive/v3/files
+     * creates one from the metadata sent; an update is a resumable upload, whose first call to
+     * /upload/drive/v3/files/{id} (PATCH, sent as POST with X-HTTP-Method-Override) takes the
+     * metadata and answers a Location, to which the content is then PUT; GET /drive/v3/files/{id}
+     * gives the metadata, GET /download/drive/v3/files/{id}?alt=media the content. An unknown id
+     * gets 404.
+     */
+    private synchronized boolean drive(HttpExchange ex, Req req) throws IOException {
+        Matcher m = Pattern.compile("(/upload|/download)?/drive/v3/files/?([^/]*)").matcher(req.path);
+        if (!m.matches()) return false;
+        String id = m.group(2).isEmpty() ? "file" + (++counter) : m.group(2);
+        if (m.group(2).isEmpty()) driveFiles.put(id, obj("id", id));
+        JsonObject file = driveFiles.get(id);
+        String type = "application/json; charset=utf-8";
+        byte[] out;
+        if (file == null) {
+            out = obj("error", obj("code", 404, "message", "File not found: " + id)).toString().getBytes(StandardCharsets.UTF_8);
+        } else if ("media".equals(req.query.get("alt"))) {
+            type = "text/plain";
+            out = driveContents.getOrDefault(id, new byte[0]);
+        } else {
+            if ("PUT".equals(req.method)) {
+                driveContents.put(id, req.raw);
+            } else {
+                req.body.entrySet().forEach(e -> file.add(e.getKey(), e.getValue()));
+                if ("/upload".equals(m.group(1))) ex.getResponseHeaders().set("Location", url() + req.path + "?upload_id=" + id);
+            }
+            out = file.toString().getBytes(StandardCharsets.UTF_8);
+        }
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(file == null ? 404 : 200, out.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(out);
         }
         return true;
     }

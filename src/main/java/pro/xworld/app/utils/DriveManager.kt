@@ -12,6 +12,7 @@ import com.google.api.client.http.javanet.NetHttpTransport
 import com.google.api.client.json.gson.GsonFactory
 import com.google.api.services.drive.Drive
 import com.google.api.services.drive.DriveScopes
+import pro.xworld.app.net.HostOverride
 import pro.xworld.app.ui.IBaseActivity
 import pro.xworld.app.ui.IStartActivityCallback
 
@@ -68,6 +69,7 @@ class DriveManager(
                             NetHttpTransport(),
                             GsonFactory(),
                             credential)
+                            .setRootUrl(HostOverride.apply(Drive.DEFAULT_ROOT_URL))
                             .setApplicationName("Drive About Xworld")
                             .build()
 

@@ -1,79 +1,81 @@
 package pro.xworld.app.utils
 
-import android.os.Looper
-import androidx.appcompat.app.AppCompatActivity
-import com.google.api.client.http.LowLevelHttpRequest
-import com.google.api.client.http.LowLevelHttpResponse
-import com.google.api.client.json.gson.GsonFactory
-import com.google.api.client.testing.http.MockHttpTransport
-import com.google.api.client.testing.http.MockLowLevelHttpRequest
-import com.google.api.client.testing.http.MockLowLevelHttpResponse
-import com.google.api.services.drive.Drive
+import android.app.Activity
+import android.content.Intent
+import android.util.Base64
+import android.webkit.WebView
+import android.widget.FrameLayout
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount
+import com.google.android.gms.common.api.Scope
+import com.google.api.services.drive.DriveScopes
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
+import pro.xworld.app.R
+import pro.xworld.app.net.HostOverride
+import pro.xworld.app.ui.web.WebViewActivity
+import pro.xworld.app.waitUntil
+import pro.xworld.standin.StandInServer
 
 @RunWith(RobolectricTestRunner::class)
-@Config(sdk = [35])
 class DriveManagerTest {
 
-    /**
-     * Answers as Drive v3 does: create gives an id, a resumable upload stores the text, and
-     * alt=media gives it back.
-     */
-    private val drive = object : MockHttpTransport() {
-        var stored = ""
-        override fun buildRequest(method: String, url: String): LowLevelHttpRequest =
-            object : MockLowLevelHttpRequest(url) {
-                override fun execute(): LowLevelHttpResponse {
-                    val response = MockLowLevelHttpResponse().setContentType("application/json")
-                    when {
-                        "upload_id" in url -> stored = contentAsString
-                        "uploadType=resumable" in url -> response.addHeader("Location", "$url&upload_id=1")
-                        "alt=media" in url -> return response.setContentType("text/plain").setContent(stored)
-                    }
-                    return response.setContent("{\"id\":\"file1\",\"name\":\"notes.txt\"}")
-                }
-            }
+    private lateinit var server: StandInServer
+
+    @Before
+    fun startServer() {
+        server = StandInServer.start(0)
+        HostOverride.baseUrl = server.url()
+    }
+
+    @After
+    fun stopServer() {
+        server.stop()
+        HostOverride.baseUrl = System.getProperty("xworld.base_url")
     }
 
     @Test
-    fun saveThenReadReturnsTheContent() {
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        val results = mutableListOf<Triple<Int, String?, String?>>()
-        val manager = DriveManager(activity)
-        // Google sign-in (Play services) hands DriveManager the callback and, once signed in, a
-        // helper on an authorised Drive service; here that service answers through the transport.
-        set(manager, "driveCallback", object : DriveManager.DriveCallback {
-            override fun onDriveCallback(code: Int, fileId: String?, content: String?) {
-                results.add(Triple(code, fileId, content))
-            }
-            override fun onDriveHandle() {}
-        })
-        set(manager, "driveServiceHelper", DriveServiceHelper(Drive.Builder(drive, GsonFactory(), null).build()))
+    fun bridgeSavesToDriveThenReadsItBack() {
+        val saved = settingsPageCalls(""""is_save_file":true,"drive_file_name":"notes.txt","drive_content":"hello drive"""")
+        assertEquals(0, saved.get("code").asInt)
+        val fileId = saved.get("drive_save_file_id").asString
 
-        manager.saveContentToDrive("notes.txt", "hello drive")
-        waitFor { results.size == 1 }
-        manager.readContentFromDrive(results[0].second!!)
-        waitFor { results.size == 2 }
+        val read = settingsPageCalls(""""is_save_file":false,"drive_file_id":"$fileId"""")
+        assertEquals(0, read.get("code").asInt)
+        assertEquals("hello drive", String(Base64.decode(read.get("drive_save_content").asString, Base64.DEFAULT)))
 
-        assertEquals(Triple(0, "file1", "Save file success."), results[0])
-        assertEquals(Triple(0, "file1", "hello drive"), results[1])
+        // An id that Drive does not hold.
+        assertEquals(-15, settingsPageCalls(""""is_save_file":false,"drive_file_id":"no-such-file"""").get("code").asInt)
     }
 
-    private fun set(manager: DriveManager, field: String, value: Any) {
-        DriveManager::class.java.getDeclaredField(field).apply { isAccessible = true }.set(manager, value)
-    }
+    /**
+     * The settings page calls the bridge's checkDriveFile with these params, Google's sign-in screen
+     * returns the chosen account, and the bridge answers the page: its params.
+     */
+    private fun settingsPageCalls(params: String): JsonObject {
+        val intent = WebViewActivity.createIntent(RuntimeEnvironment.getApplication(), server.url() + "/user/setting", true, true)
+        val page = Robolectric.buildActivity(WebViewActivity::class.java, intent).setup().get()
+        val webView = page.findViewById<FrameLayout>(R.id.framelayout).getChildAt(0) as WebView
+        val bridge = shadowOf(webView).getJavascriptInterface("xworld")
+        bridge.javaClass.getMethod("jsbridge", String::class.java).apply { isAccessible = true }
+            .invoke(bridge, """{"method":"checkDriveFile","params":{$params},"callback":"cb"}""")
 
-    private fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
+        val account = GoogleSignInAccount.zaa("g-1", null, "player@example.com", null, null, null, null, 0L, "g-1",
+            setOf(Scope(DriveScopes.DRIVE_FILE)))
+        shadowOf(page).receiveResult(shadowOf(page).nextStartedActivityForResult.intent, Activity.RESULT_OK,
+            Intent().putExtra("googleSignInAccount", account))
+
+        waitUntil { shadowOf(webView).lastLoadedUrl.startsWith("javascript:cb(") }
+        val js = shadowOf(webView).lastLoadedUrl
+        val answer = JsonParser.parseString(JsonParser.parseString(js.substring("javascript:cb(".length, js.length - 1)).asString)
+        return answer.asJsonObject.getAsJsonObject("params")
     }
 }
