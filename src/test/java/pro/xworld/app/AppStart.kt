@@ -15,6 +15,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import pro.xworld.app.net.HostOverride
 import pro.xworld.app.ui.splash.SplashActivity
@@ -27,11 +28,12 @@ import java.time.Duration
  * loopback port, the app's base-URL setting pointed at it, the application created (on a device
  * with an ANDROID_ID: TestWorldApplication), SplashActivity launched (with the data URI given as
  * -Dapp.uri), each activity that the app starts followed, and the screen it reaches printed (class
- * and visible text) and saved as target/start-screen.png.
+ * and visible text) and saved as target/start-screen.png, drawn on a phone's screen (360×640 dp).
  * Not part of `mvn test`; run by name.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 class AppStart {
 
     @Test
