@@ -577,6 +577,10 @@ class HomeFragment1: BaseTabActivity.TabFragment(), IStartActivityCallback {
         viewModel.taskAppList.observe(this) { tasks ->
             refreshAppList(tasks)
         }
+        // The mission tapped last opens once its takeTask answers.
+        viewModel.takeTask.observe(this) {
+            takeTaskMission?.let { taken -> takeTaskMission = null; openMission(taken) }
+        }
         viewModel.pvpList.observe(this) { pvps ->
             initPvpTask(pvps)
         }
@@ -851,12 +855,8 @@ class HomeFragment1: BaseTabActivity.TabFragment(), IStartActivityCallback {
         // A task with a non-null status at or below zero is first passed to takeTask, and opens
         // once takeTask emits. Any other status opens directly.
         if (status != null && status <= 0 && mission.xbOfferId != null) {
-            // One observer opens the latest tapped mission once; LiveData replays to each new one.
             takeTaskMission = mission
             viewModel.takeTask(mission.xbOfferId, mission.clickId?:"", mission.packageName?:"")
-            if (!viewModel.takeTask.hasObservers()) viewModel.takeTask.observe(viewLifecycleOwner) {
-                takeTaskMission?.let { taken -> takeTaskMission = null; openMission(taken) }
-            }
         } else {
             openMission(mission)
         }
