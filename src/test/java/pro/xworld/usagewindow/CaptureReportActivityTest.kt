@@ -46,6 +46,16 @@ class CaptureReportActivityTest {
     }
 
     @Test
+    fun aFailedReportShowsTheServersMessage() {
+        // The stand-in refuses a PvP report whose User-Secret-Key does not match.
+        openReport(standIn, "wrong-key")
+        // The report is tried three times, 4 s and 8 s apart, before the message shows.
+        waitFor { ShadowToast.getLatestToast() != null }
+        assertEquals(3, standIn.hits("/pvp/android/report"))
+        assertEquals("login invalid", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun anEmptyScoreIsAskedForAndTheScreenDrawsItsScreenshot() {
         val activity = openReport(standIn, StandInServer.USER_SECRET, score = "")

@@ -20,7 +20,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import pro.xworld.app.ConfigHelp
 import pro.xworld.app.R
 import pro.xworld.app.net.HostOverride
 import pro.xworld.app.net.base.DataRespository
@@ -29,6 +28,7 @@ import pro.xworld.app.net.okhttp.OkHttpRespository
 import pro.xworld.app.respository.HttpPayRepository
 import pro.xworld.app.ui.splash.SplashActivity
 import pro.xworld.app.waitUntil
+import pro.xworld.app.ui.main.StartDriver
 import pro.xworld.standin.StandInServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -41,11 +41,7 @@ class XWorldPayActivityTest {
     @Before
     fun login() {
         HostOverride.baseUrl = server.url()
-        ConfigHelp.getInstance(app).apply {
-            userId = StandInServer.USER_ID
-            userLogin = StandInServer.USER_LOGIN
-            userSecret = StandInServer.USER_SECRET
-        }
+        StartDriver.signInAccount()
     }
 
     @After

@@ -6,10 +6,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import pro.xworld.app.ConfigHelp
 import pro.xworld.app.net.HostOverride
 import pro.xworld.app.net.okhttp.OkHttpRespository
 import pro.xworld.app.respository.HttpHomeRespository
+import pro.xworld.app.ui.main.StartDriver
 import pro.xworld.standin.StandInServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -20,11 +20,7 @@ class DataRespositoryTest {
         val server = StandInServer.start(0)
         HostOverride.baseUrl = server.url()
         val app = RuntimeEnvironment.getApplication()
-        ConfigHelp.getInstance(app).apply {
-            userId = StandInServer.USER_ID
-            userLogin = StandInServer.USER_LOGIN
-            userSecret = StandInServer.USER_SECRET
-        }
+        StartDriver.signInAccount()
         val home = HttpHomeRespository(app, DataRespository(OkHttpRespository(app)))
 
         val result = runBlocking { home.userInfo() } as RequestResult.Success

@@ -8,11 +8,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import pro.xworld.app.ConfigHelp
 import pro.xworld.app.net.HostOverride
 import pro.xworld.app.net.normal.NetHelper
 import pro.xworld.app.ui.main.MainActivity
 import pro.xworld.app.utils.PreferenceUtils
+import pro.xworld.app.ui.main.StartDriver
 import pro.xworld.standin.StandInServer
 import java.time.Duration
 
@@ -25,11 +25,7 @@ class ReportHelperTest {
         HostOverride.baseUrl = server.url()
         val app = RuntimeEnvironment.getApplication()
         PreferenceUtils.putBoolean(app, "first_guide_showed", true)
-        ConfigHelp.getInstance(app).apply {
-            userId = StandInServer.USER_ID
-            userLogin = StandInServer.USER_LOGIN
-            userSecret = StandInServer.USER_SECRET
-        }
+        StartDriver.signInAccount()
         NetHelper.getInstance().deviceToken = ""
 
         // The main screen reports the device once the version check passes, then every 10 minutes.

@@ -6,10 +6,9 @@ import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import pro.xworld.app.ConfigHelp
 import pro.xworld.app.net.HostOverride
 import pro.xworld.app.net.normal.BaseResult
+import pro.xworld.app.ui.main.StartDriver
 import pro.xworld.standin.StandInServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -19,12 +18,7 @@ class MainRepositoryTest {
     fun userInfoAndSwitchedHostCalls() {
         val server = StandInServer.start(0)
         HostOverride.baseUrl = server.url()
-        val app = RuntimeEnvironment.getApplication()
-        ConfigHelp.getInstance(app).apply {
-            userId = StandInServer.USER_ID
-            userLogin = StandInServer.USER_LOGIN
-            userSecret = StandInServer.USER_SECRET
-        }
+        StartDriver.signInAccount()
         val repository = MainRepository()
 
         val info = runBlocking { repository.getUserInfo() } as BaseResult.Success

@@ -17,10 +17,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import pro.xworld.app.ConfigHelp
 import pro.xworld.app.R
 import pro.xworld.app.net.HostOverride
 import pro.xworld.app.waitUntil
+import pro.xworld.app.ui.main.StartDriver
 import pro.xworld.standin.StandInServer
 
 /** A new account (the stand-in's player, who has not given an invite code yet) after login. */
@@ -35,11 +35,7 @@ class TransparentShareCodeActivityTest {
         server = StandInServer.start(0)
         HostOverride.baseUrl = server.url()
         val app = RuntimeEnvironment.getApplication()
-        ConfigHelp.getInstance(app).apply {
-            userId = StandInServer.USER_ID
-            userLogin = StandInServer.USER_LOGIN
-            userSecret = StandInServer.USER_SECRET
-        }
+        StartDriver.signInAccount()
         activity = Robolectric.buildActivity(TransparentShareCodeActivity::class.java,
             TransparentShareCodeActivity.createIntent(app)).setup().get()
     }

@@ -79,6 +79,11 @@ object StartDriver {
     /** A returning user: the intro guide was shown and the stand-in's account is signed in. */
     fun signIn() {
         PreferenceUtils.putBoolean(app, "first_guide_showed", true)
+        signInAccount()
+    }
+
+    /** The stand-in's account signed in, as a login leaves it. */
+    fun signInAccount() {
         ConfigHelp.getInstance(app).apply {
             setUserId(StandInServer.USER_ID)
             setUserLogin(StandInServer.USER_LOGIN)

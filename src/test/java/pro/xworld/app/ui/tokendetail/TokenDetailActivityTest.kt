@@ -18,11 +18,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import pro.xworld.app.ConfigHelp
 import pro.xworld.app.R
 import pro.xworld.app.net.HostOverride
 import pro.xworld.app.ui.web.WebViewActivity
 import pro.xworld.app.waitUntil
+import pro.xworld.app.ui.main.StartDriver
 import pro.xworld.standin.StandInServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -34,11 +34,7 @@ class TokenDetailActivityTest {
     @Before
     fun login() {
         HostOverride.baseUrl = server.url()
-        ConfigHelp.getInstance(app).apply {
-            userId = StandInServer.USER_ID
-            userLogin = StandInServer.USER_LOGIN
-            userSecret = StandInServer.USER_SECRET
-        }
+        StartDriver.signInAccount()
     }
 
     @After

@@ -11,11 +11,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import pro.xworld.app.ConfigHelp
 import pro.xworld.app.R
 import pro.xworld.app.net.HostOverride
 import pro.xworld.app.waitUntil
+import pro.xworld.app.ui.main.StartDriver
 import pro.xworld.standin.StandInServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -31,11 +30,7 @@ class WalletFragmentTest {
     @Test
     fun walletTabShowsAssetsTokensAndRecordsOfTheAccount() {
         HostOverride.baseUrl = server.url()
-        ConfigHelp.getInstance(RuntimeEnvironment.getApplication()).apply {
-            userId = StandInServer.USER_ID
-            userLogin = StandInServer.USER_LOGIN
-            userSecret = StandInServer.USER_SECRET
-        }
+        StartDriver.signInAccount()
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         val wallet = WalletFragment()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, wallet).commitNow()
