@@ -44,7 +44,7 @@ class Guide internal constructor(private val builder: GuideBuilder) {
         val maskView = MaskView(activity, hole)
         val inflater = LayoutInflater.from(activity)
         for (component in builder.components) {
-            maskView.addView(component.getView(inflater), layoutParams(component, hole, decor.width))
+            maskView.addView(component.getView(inflater), layoutParams(component, hole, decor.width, decor.height))
         }
         decor.addView(maskView, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         mask = maskView
@@ -61,14 +61,16 @@ class Guide internal constructor(private val builder: GuideBuilder) {
         builder.visibilityListener?.onDismiss()
     }
 
-    private fun layoutParams(component: Component, hole: RectF, maskWidth: Int): FrameLayout.LayoutParams {
+    private fun layoutParams(component: Component, hole: RectF, maskWidth: Int, maskHeight: Int): FrameLayout.LayoutParams {
         val fullWidth = component.getFitPosition() == Component.FIT_PARENT
         val lp = FrameLayout.LayoutParams(
             if (fullWidth) maskWidth else ViewGroup.LayoutParams.WRAP_CONTENT,
             ViewGroup.LayoutParams.WRAP_CONTENT
         )
         lp.leftMargin = (if (fullWidth) 0 else hole.left.toInt()) + component.getXOffset()
-        lp.topMargin = hole.bottom.toInt() + component.getYOffset()
+        // An ANCHOR_TOP component is measured in the room above the hole; MaskView ends it there.
+        if (component.getAnchor() == Component.ANCHOR_TOP) lp.bottomMargin = maskHeight - hole.top.toInt()
+        else lp.topMargin = hole.bottom.toInt() + component.getYOffset()
         return lp
     }
 

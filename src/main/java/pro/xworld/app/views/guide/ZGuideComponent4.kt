@@ -23,7 +23,7 @@ class ZGuideComponent4 : Component {
         return binding!!.root
     }
 
-    override fun getAnchor() = 4
+    override fun getAnchor() = 2
 
     override fun getFitPosition() = 64
 

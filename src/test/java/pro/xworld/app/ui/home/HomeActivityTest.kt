@@ -3,7 +3,13 @@ package pro.xworld.app.ui.home
 import android.app.AppOpsManager
 import android.content.Intent
 import android.content.pm.PackageInfo
+import android.graphics.Rect
 import android.os.Process
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.After
@@ -19,10 +25,13 @@ import org.robolectric.shadows.ShadowSettings
 import pro.xworld.app.ConfigHelp
 import pro.xworld.app.R
 import pro.xworld.app.ui.login.LoginActivity
+import pro.xworld.app.ui.main.MainActivity
 import pro.xworld.app.ui.main.StartDriver
 import pro.xworld.app.ui.main.StartDriver.nextStarted
 import pro.xworld.app.ui.main.StartDriver.waitUntil
 import pro.xworld.app.ui.web.WebViewActivity
+import pro.xworld.app.utils.PreferenceUtils
+import pro.xworld.app.views.TabButton
 import pro.xworld.usagewindow.StartData
 
 /** The older home shell, HomeActivity, started by explicit intent, and its home tab HomeFragment1. */
@@ -104,5 +113,39 @@ class HomeActivityTest {
         StartDriver.stopBackend()
         collect()
         assertEquals(apps.currentList.take(2).map { it.packageName }, sessions)
+    }
+
+    @Test
+    fun eachTabShowsItsIcon() {
+        val buttons = homeTab().requireActivity().findViewById<ViewGroup>(R.id.tabButtonContent)
+        waitUntil("the tab icons") {
+            buttons.childCount == 4 && (0 until 4).all { ((buttons.getChildAt(it) as TabButton).getChildAt(0) as ImageView).drawable != null }
+        }
+    }
+
+    /** Signed out, after the intro guide: the pool is spotlighted, then the tab bar with its tip above it, then the game tab opens. */
+    @Test
+    fun signedOutHomeGuideSpotlightsThePoolThenTheTabBar() {
+        StartDriver.startBackend()
+        PreferenceUtils.putBoolean(StartDriver.app, "first_guide_showed", true)
+        val home = Robolectric.buildActivity(HomeActivity::class.java, Intent(StartDriver.app, HomeActivity::class.java)).setup().get()
+        val decor = home.window.decorView as ViewGroup
+        fun tapMask() {
+            val mask = decor.getChildAt(decor.childCount - 1)
+            val t = SystemClock.uptimeMillis()
+            mask.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5f, 5f, 0))
+            mask.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5f, 5f, 0))
+        }
+        waitUntil("the pool spotlight") { decor.findViewById<View>(R.id.tv_step1)?.isShown == true }
+        StartDriver.clearStarted()
+        tapMask()
+        var tip: TextView? = null
+        waitUntil("the tab bar spotlight") { tip = decor.findViewById(R.id.tv_step2); tip?.isShown == true && tip!!.height > 0 }
+        val shown = Rect()
+        assertTrue(tip!!.getGlobalVisibleRect(shown) && shown.height() == tip!!.height && tip!!.height >= tip!!.lineHeight)
+        val tipBottom = IntArray(2).also { tip!!.getLocationInWindow(it) }[1] + tip!!.height
+        assertTrue(tipBottom <= IntArray(2).also { home.findViewById<View>(R.id.tabButtonContent).getLocationInWindow(it) }[1])
+        tapMask()
+        assertEquals("game", nextStarted()!!.getStringExtra(MainActivity.EXTRA_TAB))
     }
 }
