@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import pro.xworld.app.R
 import pro.xworld.app.net.HostOverride
+import pro.xworld.app.ui.main.StartDriver
 import pro.xworld.app.ui.web.WebViewActivity
 import pro.xworld.app.waitUntil
 import pro.xworld.standin.StandInServer
@@ -32,8 +33,7 @@ class DriveManagerTest {
 
     @Before
     fun startServer() {
-        server = StandInServer.start(0)
-        HostOverride.baseUrl = server.url()
+        server = StartDriver.startBackend()
     }
 
     @After

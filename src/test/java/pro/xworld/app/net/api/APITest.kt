@@ -13,10 +13,10 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import pro.xworld.app.ConfigHelp
 import pro.xworld.app.DeviceConstant
-import pro.xworld.app.net.HostOverride
 import pro.xworld.app.net.base.RequestCallback
 import pro.xworld.app.net.bean.SimpleMission
 import pro.xworld.app.ui.main.MainActivity
+import pro.xworld.app.ui.main.StartDriver
 import pro.xworld.standin.StandInServer
 import java.time.Duration
 
@@ -27,8 +27,7 @@ class APITest {
 
     @Before
     fun startBackend() {
-        server = StandInServer.start(0)
-        HostOverride.baseUrl = server.url()
+        server = StartDriver.startBackend()
     }
 
     @After
