@@ -21,7 +21,6 @@ object FingerPrintHelper {
         } catch (e: Exception) {
             // This fallback start is not guarded, so a failure here propagates.
             val intent = Intent(Settings.ACTION_SETTINGS)
-            intent.action = "android.intent.action.VIEW"
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             context.startActivity(intent)
         }

@@ -1,9 +1,14 @@
 package pro.xworld.app.biometric
 
 import android.app.KeyguardManager
+import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ResolveInfo
 import android.content.pm.PackageManager
 import android.hardware.fingerprint.FingerprintManager
+import android.provider.Settings
 import android.security.keystore.KeyGenParameterSpec
+import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import java.io.InputStream
 import java.io.OutputStream
@@ -28,7 +33,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowFingerprintManager
+import pro.xworld.app.R
 
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35])
@@ -59,6 +66,26 @@ class BiometricCreatorTest {
 
         assertNotEquals("", saved)
         assertEquals("seed words", unlocked)
+    }
+
+    @Test
+    fun noEnrolledFingerprintOpensSettings() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        shadowOf(activity.packageManager).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true)
+        shadowOf(activity.getSystemService(KeyguardManager::class.java)).setIsKeyguardSecure(true)
+        Shadow.extract<ShadowFingerprintManager>(activity.getSystemService(FingerprintManager::class.java)).setIsHardwareDetected(true)
+        // Only the general settings screen is installed, not a ROM's own fingerprint screen.
+        shadowOf(activity.application).checkActivities(true)
+        shadowOf(activity.packageManager).addResolveInfoForIntent(Intent(Settings.ACTION_SETTINGS), ResolveInfo().apply {
+            activityInfo = ActivityInfo().apply { packageName = "com.android.settings"; name = "Settings" }
+        })
+
+        var code = 0
+        BiometricCreator(activity).showBiometric("", {}) { c, _ -> code = c }
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_bt).performClick()
+
+        assertEquals(Settings.ACTION_SETTINGS, shadowOf(activity).nextStartedActivity.action)
+        assertEquals(50, code)
     }
 
     class MemoryKeyGenerator : KeyGeneratorSpi() {
