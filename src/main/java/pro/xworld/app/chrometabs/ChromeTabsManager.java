@@ -64,6 +64,7 @@ public class ChromeTabsManager implements ServiceConnectionCallback {
         // With no usable browser package nothing is bound, so mClient stays null and every
         // mayLaunch call just runs prepare again.
         if (TextUtils.isEmpty(mPackageNameToBind)) return;
+        if (mConnection != null) context.getApplicationContext().unbindService(mConnection);
         mConnection = new ServiceConnection(this);
         // Binds with the application context so the connection does not hold on to the caller's
         // activity.
