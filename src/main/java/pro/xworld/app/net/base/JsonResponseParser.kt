@@ -25,12 +25,12 @@ class JsonResponseParser<T>(val clazz: Class<T>?, vararg keys: String) {
     }
 
     fun parse(response: JsonElement): T {
-        var json = response
+        var json: JsonElement? = response
         if (keys.isNotEmpty()) {
             for (key in keys) {
                 // A missing intermediate key makes the next step throw. A missing last key leaves
                 // json null, which Gson decodes to null.
-                json = json.asJsonObject[key]
+                json = json!!.asJsonObject[key]
             }
         }
         try {
