@@ -45,9 +45,12 @@ public class UserAgentManager {
             new Thread() {
                 @Override
                 public void run() {
-                    sUserAgent = readWebUserAgent(context);
-                    writeCacheUserAgent(context,sUserAgent);
-                    Log.d("UserAgentManager", "readWebUserAgent child thread: "+sUserAgent);
+                    String ua = readWebUserAgent(context);
+                    synchronized (UserAgentManager.class) {
+                        sUserAgent = ua;
+                    }
+                    writeCacheUserAgent(context,ua);
+                    Log.d("UserAgentManager", "readWebUserAgent child thread: "+ua);
                 }
             }.start();
         }
