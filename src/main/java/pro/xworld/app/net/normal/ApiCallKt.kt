@@ -15,13 +15,15 @@ import kotlinx.coroutines.launch
 import retrofit2.HttpException
 
 /**
- * Any thrown exception becomes Error, wrapping an IOException whose text is errorMessage and whose
+ * Any thrown exception other than CancellationException, which is rethrown, becomes Error,
+ * wrapping an IOException whose text is errorMessage and whose
  * cause is the original exception.
  */
 suspend fun <T> safeApiCall(call: suspend () -> BaseResult<T>, errorMessage: String): BaseResult<T> {
     return try {
         call()
     } catch (e: Exception) {
+        if (e is CancellationException) throw e
         e.printStackTrace()
         handleHttpExceptions(e)
         BaseResult.Error(IOException(errorMessage, e))
