@@ -113,7 +113,7 @@ object ParamUtil {
         try {
             val fr = FileReader("/proc/cpuinfo")
             val localBufferedReader = BufferedReader(fr)
-            str1 = localBufferedReader.readLine()
+            str1 = localBufferedReader.use { it.readLine() }
             // A limit of 2 keeps any later colons inside the value. For example, "Processor\t:
             // ARMv7 rev 1" gives "ARMv7 rev 1".
             val arrayOfString = str1.split(":\\s+".toRegex(), limit = 2).toTypedArray()
@@ -141,10 +141,14 @@ object ParamUtil {
             val stream = process.inputStream
             val buffer = ByteArray(24)
 
-            while (stream.read(buffer) != -1) {
-                result += String(buffer, Charsets.UTF_8)
+            try {
+                while (stream.read(buffer) != -1) {
+                    result += String(buffer, Charsets.UTF_8)
+                }
+            } finally {
+                stream.close()
+                process.destroy()
             }
-            stream.close()
         } catch (e: IOException) {
             e.printStackTrace()
             result = "N/A"
@@ -166,10 +170,14 @@ object ParamUtil {
             val process = builder.start()
             val stream = process.inputStream
             val buffer = ByteArray(24)
-            while (stream.read(buffer) != -1) {
-                result += String(buffer, Charsets.UTF_8)
+            try {
+                while (stream.read(buffer) != -1) {
+                    result += String(buffer, Charsets.UTF_8)
+                }
+            } finally {
+                stream.close()
+                process.destroy()
             }
-            stream.close()
         } catch (e: IOException) {
             e.printStackTrace()
             result = "N/A"
@@ -185,7 +193,7 @@ object ParamUtil {
         try {
             val fr = FileReader("/sys/devices/system/cpu/cpu0/cpufreq/" + "scaling_cur_freq")
             val br = BufferedReader(fr)
-            val text = br.readLine()
+            val text = br.use { it.readLine() }
             // Returns the raw kHz text as read, or "N/A" when the file is absent or unreadable.
             result = text.trim { it <= ' ' }
         } catch (e: FileNotFoundException) {
