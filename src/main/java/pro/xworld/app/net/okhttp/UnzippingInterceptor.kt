@@ -28,9 +28,12 @@ internal class UnzippingInterceptor : Interceptor {
         // Only the exact value "gzip" matches, and other encodings pass through unchanged. The
         // body is decompressed lazily as it is read.
         if (contentEncoding != null && contentEncoding == "gzip") {
-            val contentLength = response.body!!.contentLength()
+            val contentLength = -1L
             val gzipSource = GzipSource(response.body!!.source())
-            val strippedHeaders = response.headers.newBuilder().build()
+            val strippedHeaders = response.headers.newBuilder()
+                .removeAll("Content-Encoding")
+                .removeAll("Content-Length")
+                .build()
             val contentType = response.body!!.contentType().toString()
             return response.newBuilder()
                 .headers(strippedHeaders)
