@@ -187,7 +187,7 @@ class CodeInputView @JvmOverloads constructor(
 
     private fun startCursorAnimator(view: View) {
         valueAnimator =
-            ObjectAnimator.ofInt(view, "backgroundColor", cursorColor, android.R.color.transparent)
+            ObjectAnimator.ofInt(view, "backgroundColor", cursorColor, Color.TRANSPARENT)
         valueAnimator?.apply {
             duration = 1000
             repeatCount = ValueAnimator.INFINITE
