@@ -210,11 +210,13 @@ class PayPasswordDialog(
         }
 
         // Submit is disabled at once so one tap sends one request. setPassword reads password
-        // before handlePasswordView(true) sets it to null.
+        // before handlePasswordView(true) sets it to null, and the value is then kept for complete.
         binding.actPaySubmit.setOnClickListener {
             binding.actPaySubmit.isEnabled = false
-            viewModel.setPassword(password ?: "")
+            val submitted = password
+            viewModel.setPassword(submitted ?: "")
             handlePasswordView(true)
+            password = submitted
         }
 
         binding.civPassword.listener = object : OnCompleteListener{
