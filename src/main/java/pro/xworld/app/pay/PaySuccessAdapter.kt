@@ -51,6 +51,9 @@ class PaySuccessAdapter(
                 glide.load(it)
                     .transform(CircleCrop())
                     .into(binding.ivPayLogo)
+            } ?: run {
+                glide.clear(binding.ivPayLogo)
+                binding.ivPayLogo.setImageDrawable(null)
             }
             // A null count is shown as zero with 2 decimals.
             binding.tvPayValue.text = Utils.humanWalletNum(item.count ?: 0.0, 2)
