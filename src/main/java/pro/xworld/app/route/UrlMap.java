@@ -23,6 +23,7 @@ public enum UrlMap {
             (ctx, params) -> {
                 // params[0] is the whole matched text. These patterns have no groups, so it is the
                 // only entry. It ends at the first whitespace, because \S* stops there.
+                if (params == null) return null;
                 String url = params[0];
                 try {
                     Uri uri = Uri.parse(url);
@@ -46,6 +47,7 @@ public enum UrlMap {
     ),
     DP_TOKEN_DETAIL(Pattern.compile("^xworld://token/?\\S*"),
             (ctx, params) -> {
+                if (params == null) return null;
                 String url = params[0];
                 try {
                     Uri uri = Uri.parse(url);
