@@ -34,6 +34,7 @@ public class BaseActivity extends AppCompatActivity implements DialogInterface.O
 
     @Override
     protected void onDestroy() {
+        dismissProgressDialog();
         super.onDestroy();
         mDestoryed = true;
     }
@@ -64,21 +65,16 @@ public class BaseActivity extends AppCompatActivity implements DialogInterface.O
         // Results for other request codes pass through untouched. mRequestCode is boxed, so null
         // means nothing is pending.
         if (mRequestCode != null && mRequestCode == requestCode) {
-            // Both fields are snapshotted because the callback may register a new request while it
-            // runs.
+            // The callback is snapshotted and the code cleared first because the callback may
+            // register a new request while it runs.
             final IStartActivityCallback startActivityCallback = mStartActivityCallback;
-            final Integer initialRequestCode = mRequestCode;
+            mRequestCode = null;
             if (startActivityCallback != null) {
                 startActivityCallback.onActivityResult(requestCode, resultCode, data);
                 // Clear only if the callback did not install a replacement.
                 if (mStartActivityCallback == startActivityCallback) {
                     mStartActivityCallback = null;
                 }
-            }
-
-            // Only clear the code if the callback did not register a new one
-            if (mRequestCode == initialRequestCode) {
-                mRequestCode = null;
             }
         }
     }
