@@ -103,6 +103,9 @@ public abstract class BaseTabActivity extends BaseActivity implements View.OnCli
             return;
         }
 
+        if (index <= currentTabIndex && currentTabIndex < tabs.size()) {
+            currentTabIndex++;
+        }
         tabs.add(index, tabFragment);
         initTabs();
         updateTab();
@@ -273,7 +276,9 @@ public abstract class BaseTabActivity extends BaseActivity implements View.OnCli
     }
 
     protected void removeTab(TabFragment fragment) {
-        tabs.remove(fragment);
+        if (tabs.remove(fragment)) {
+            removeTabFragment(fragment);
+        }
         initTabs();
 
         // If the removed tab leaves currentTabIndex past the end, selection falls back to tab 0.
@@ -288,12 +293,24 @@ public abstract class BaseTabActivity extends BaseActivity implements View.OnCli
             return;
         }
 
-        tabs.remove(position);
+        removeTabFragment(tabs.remove(position));
         initTabs();
 
         if (tabs.size() <= currentTabIndex) {
             currentTabIndex = 0;
             updateTab();
+        }
+    }
+
+    private void removeTabFragment(TabFragment fragment) {
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        Fragment added = fragmentManager.findFragmentByTag(fragment.mHomeTab.uniqueId());
+        if (added == null && fragment.isCommitAdded()) {
+            added = fragment;
+        }
+        fragment.setCommitAdded(false);
+        if (added != null) {
+            fragmentManager.beginTransaction().remove(added).commitAllowingStateLoss();
         }
     }
 
