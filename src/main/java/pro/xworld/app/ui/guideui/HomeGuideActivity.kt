@@ -156,9 +156,9 @@ class HomeGuideActivity : AppCompatActivity() {
         if (binding.clGuide1.visibility != View.VISIBLE) return
         // Stop first so a repeated start never leaves two interval subscriptions running.
         stopGuide1Animator()
-        // 0.5 dp is truncated to whole pixels. For example, at density 3.0 this gives 1 px per 20
-        // ms tick, so a 200 dp sweep of 600 px takes about 12 s.
-        val delta: Int = getDimen(0.5f)
+        // 0.5 dp is truncated to whole pixels, but never below 1 px. For example, at density 3.0
+        // this gives 1 px per 20 ms tick, so a 200 dp sweep of 600 px takes about 12 s.
+        val delta: Int = getDimen(0.5f).coerceAtLeast(1)
         disposable = Observable
             .interval(20, TimeUnit.MILLISECONDS)
             .observeOn(AndroidSchedulers.mainThread())

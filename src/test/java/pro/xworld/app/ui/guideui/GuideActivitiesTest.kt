@@ -16,6 +16,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import pro.xworld.app.R
+import pro.xworld.app.ui.main.StartDriver.waitUntil
 
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35])
@@ -69,5 +70,14 @@ class GuideActivitiesTest {
         val transparent = Robolectric.buildActivity(TransparentGuideActivity::class.java).setup().get()
         transparent.findViewById<View>(R.id.tv_cancel).performClick()
         assertTrue(transparent.isFinishing)
+    }
+
+    @Test
+    fun homeGuideImagesDrift() {
+        // At the test's density of 1, half a dp is under one pixel.
+        val guide = Robolectric.buildActivity(HomeGuideActivity::class.java).setup()
+        val image = guide.get().findViewById<View>(R.id.iv_2)
+        waitUntil("the images move") { image.scrollY != 0 }
+        guide.destroy()
     }
 }
