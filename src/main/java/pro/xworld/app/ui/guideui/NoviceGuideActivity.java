@@ -38,6 +38,7 @@ public class NoviceGuideActivity extends AppCompatActivity {
     private FrameLayout mGuideContainer;
     private int mGuideIndex = 0;
     private GestureDetectorCompat mGestureDetector;
+    private ObjectAnimator mAnimator;
 
     public static final String EXTRA_GUIDE_LAYOUTS = "extra.guide_layouts";
     public static final String EXTRA_GUIDE_RECT = "extra.guide_rect";
@@ -143,6 +144,15 @@ public class NoviceGuideActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (mAnimator != null) {
+            mAnimator.cancel();
+            mAnimator = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onTouchEvent(MotionEvent event) {
         // Gets only touches that no view in the guide consumed.
         return mGestureDetector.onTouchEvent(event);
@@ -229,6 +239,7 @@ public class NoviceGuideActivity extends AppCompatActivity {
         animator.setRepeatCount(ValueAnimator.INFINITE);
         animator.setDuration(600);
         animator.start();
+        mAnimator = animator;
     }
 
     /**
