@@ -207,12 +207,18 @@ public class ApplicationsDialog implements View.OnClickListener {
 
             @Override
             public void onError() {
-
+                allMissionsDone = true;
+                if (settingMissionsDone) {
+                    refreshMissionUI();
+                }
             }
 
             @Override
             public void onFailed(int i, String s, String s1) {
-
+                allMissionsDone = true;
+                if (settingMissionsDone) {
+                    refreshMissionUI();
+                }
             }
         });
     }
@@ -362,6 +368,8 @@ public class ApplicationsDialog implements View.OnClickListener {
                             .load(Uri.parse(cplData.getImageUrl()))
                             .transform(new RoundedCorners(dp12))
                             .into(holder.logo);
+                } else {
+                    Glide.with(viewGroup.getContext()).clear(holder.logo);
                 }
                 holder.tvTitle.setText(cplData.getTitle());
             }

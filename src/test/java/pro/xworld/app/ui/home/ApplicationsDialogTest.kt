@@ -60,4 +60,16 @@ class ApplicationsDialogTest {
         val saved = PreferenceUtils.getObject(StartDriver.app, "setting_mission", Array<SimpleMission>::class.java)!!
         assertEquals("com.game.alpha", saved.single().cplData!!.packageName)
     }
+
+    @Test
+    fun aRefusedMissionListStillEndsTheLoading() {
+        // Signed out, the server refuses the mission list.
+        StartDriver.startBackend()
+        ApplicationsDialog(Robolectric.buildActivity(Activity::class.java).setup().get()).show()
+        val dialog = ShadowDialog.getLatestDialog()
+
+        waitUntil("the lists") { dialog.findViewById<View>(R.id.apps).visibility == View.VISIBLE }
+        assertEquals(View.GONE, dialog.findViewById<View>(R.id.progress).visibility)
+        assertEquals(View.VISIBLE, dialog.findViewById<View>(R.id.all_empty).visibility)
+    }
 }
