@@ -75,6 +75,7 @@ class HomeAppAdapter(
                 binding.tvAppName.text = binding.tvAppName.context.resources.getString(R.string.recommend_mission_more)
                 binding.tvAppName.visibility = View.VISIBLE
                 binding.ivAppUninstall.visibility = View.GONE
+                glide.clear(binding.ivAppLogo)
                 binding.ivAppLogo.setImageDrawable(
                     binding.ivAppLogo.context.resources.getDrawable(
                         R.mipmap.ic_more_task,
@@ -105,6 +106,9 @@ class HomeAppAdapter(
                             .transform(CenterCrop(), RoundedCorners(radius))
                     )
                     .into(binding.ivAppLogo)
+            } ?: run {
+                glide.clear(binding.ivAppLogo)
+                binding.ivAppLogo.setImageDrawable(null)
             }
 
             // The status area shows only for repeat tasks; a null count counts as 0.
@@ -157,8 +161,8 @@ class HomeAppAdapter(
     }
 
     /**
-     * Items match by xbOfferId, so all null ids count as one item. Contents compare only progress,
-     * title and logo. A change to isInstalled or repeatTask alone triggers no rebind.
+     * Items match by xbOfferId, so all null ids count as one item. Contents compare progress,
+     * title, logo, isInstalled and repeatTask.
      */
     class DiffCallback : DiffUtil.ItemCallback<CPLTask>() {
         override fun areItemsTheSame(oldItem: CPLTask, newItem: CPLTask): Boolean {
@@ -170,6 +174,8 @@ class HomeAppAdapter(
                     && oldItem.progress == newItem.progress
                     && oldItem.title == newItem.title
                     && oldItem.logo == newItem.logo
+                    && oldItem.isInstalled == newItem.isInstalled
+                    && oldItem.repeatTask == newItem.repeatTask
         }
     }
 }
