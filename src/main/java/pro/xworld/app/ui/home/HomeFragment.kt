@@ -817,6 +817,7 @@ class HomeFragment : BaseTabActivity.TabFragment(), IStartActivityCallback {
                     binding.recommendGift.setBackgroundResource(R.drawable.bg_build_gift)
                     binding.recommendMissionLock.visibility = View.GONE
 
+                    recommendMissionAnimator?.cancel()
                     recommendMissionAnimator = ShakeAnimation(binding.recommendGiftIcon)
                     recommendMissionAnimator?.start()
                 } else if (it.recommendMission!!.state == 0) {
@@ -859,7 +860,7 @@ class HomeFragment : BaseTabActivity.TabFragment(), IStartActivityCallback {
 
         viewModel.cplProgressList.observe(this) {
             // The recent-play view shows only for a non-empty list. Its one-time guide opens 500
-            // ms later, and only if the tab is still visible.
+            // ms later, and only if the tab is still visible and the fragment still added.
             if (it != null && it.isNotEmpty()) {
 
                 binding.recentPlayView.visibility = View.VISIBLE
@@ -867,7 +868,7 @@ class HomeFragment : BaseTabActivity.TabFragment(), IStartActivityCallback {
                 reportModuleView(requireContext(),
                     "appHome", "appTab", "recent_play")
                 Handler().postDelayed({
-                    if (!mIsVisibleToUser) {
+                    if (!mIsVisibleToUser || !isAdded) {
                         return@postDelayed
                     }
 
@@ -1040,7 +1041,7 @@ class HomeFragment : BaseTabActivity.TabFragment(), IStartActivityCallback {
             cplView.show(cplTask, petInfoUnaccu)
             cplView.setOnClickListener {
                 if (ConfigHelp.getInstance(it.context.applicationContext).userId > 0) {
-                    showWebView("task/details?from=appHome&taskId=${cplTask.xbOfferId ?: ""}&gameName=${cplTask.title ?: ""}")
+                    showWebView("task/details?from=appHome&taskId=${cplTask.xbOfferId ?: ""}&gameName=${Uri.encode(cplTask.title ?: "")}")
                 } else {
                     startActivity(LoginActivity.createIntent(it.context))
                 }
@@ -1272,7 +1273,7 @@ class HomeFragment : BaseTabActivity.TabFragment(), IStartActivityCallback {
         }
 
         Handler().postDelayed({
-            if (!mIsVisibleToUser) {
+            if (!mIsVisibleToUser || !isAdded || view == null) {
                 return@postDelayed // 已经切到别的tab去了，不显示了
             }
 
