@@ -39,7 +39,7 @@ import java.math.BigDecimal
 import kotlin.math.min
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
-import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONException
@@ -272,13 +272,14 @@ class HomeFragment1: BaseTabActivity.TabFragment(), IStartActivityCallback {
     override fun onDestroyView() {
         super.onDestroyView()
         // Cancels pending tab-icon loads so they cannot touch the destroyed view.
-        mainScope.cancel()
+        mainScope.coroutineContext.cancelChildren()
         handler.removeMessages(1)
         handler.removeMessages(2)
         handler.removeMessages(3)
         binding.tlTab.clearOnTabSelectedListeners()
         binding.vpPager.clearOnPageChangeListeners()
         listener = null
+        lastPvpTask = null
         dismissGuide()
     }
 
@@ -628,6 +629,7 @@ class HomeFragment1: BaseTabActivity.TabFragment(), IStartActivityCallback {
         binding.tlTab.setupWithViewPager(binding.vpPager)
 
         // view pager
+        listenerPv?.let { binding.vpPager.removeOnPageChangeListener(it) }
         listenerPv = object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(
                 position: Int,
@@ -647,6 +649,7 @@ class HomeFragment1: BaseTabActivity.TabFragment(), IStartActivityCallback {
         // 选中第一个 tab
         changeTabAttr(binding.tlTab.getTabAt(0), true)
         // tab切换
+        listener?.let { binding.tlTab.removeOnTabSelectedListener(it) }
         listener = object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab) {
                 try {
@@ -742,7 +745,7 @@ class HomeFragment1: BaseTabActivity.TabFragment(), IStartActivityCallback {
                     }
                     return@setItemClickListener
                 }
-                showWebView("task/details?from=appHome&taskId=${cpl.xbOfferId}&gameName=${cpl.title ?: ""}")
+                showWebView("task/details?from=appHome&taskId=${cpl.xbOfferId}&gameName=${Uri.encode(cpl.title ?: "")}")
                 SAUtils.reportOfferEvent(
                     "item_click",
                     "hot_app_item",
@@ -809,7 +812,7 @@ class HomeFragment1: BaseTabActivity.TabFragment(), IStartActivityCallback {
                         app.contributeValue
                     )
                 } else {
-                    showWebView("task/details?from=appHome&taskId=${app.xbOfferId}&gameName=${app.title ?: ""}")
+                    showWebView("task/details?from=appHome&taskId=${app.xbOfferId}&gameName=${Uri.encode(app.title ?: "")}")
                     SAUtils.reportOfferEvent(
                         "item_click",
                         "my_app_item_uninstall",

@@ -77,7 +77,7 @@ class HomeActivityTest {
         row.performClick()
         val page = nextStarted()!!
         assertEquals(WebViewActivity::class.java.name, page.component!!.className)
-        assertTrue(page.getStringExtra(WebViewActivity.EXTRA_LINK)!!.endsWith("task/details?from=appHome&taskId=11&gameName=Alpha Quest"))
+        assertTrue(page.getStringExtra(WebViewActivity.EXTRA_LINK)!!.endsWith("task/details?from=appHome&taskId=11&gameName=Alpha%20Quest"))
 
         ConfigHelp.getInstance(StartDriver.app).setUserId(0)
         row.performClick()
