@@ -155,7 +155,7 @@ class RecentPlayDialog(val activity: Activity) {
         view.setOnClickListener {
             if (ConfigHelp.getInstance(it.context.applicationContext).userId > 0) {
                 // A null id or title becomes an empty string in the query.
-                showWebView("task/details?from=recentPlay&taskId=${task.xbOfferId ?: ""}&gameName=${task.title ?: ""}")
+                showWebView("task/details?from=recentPlay&taskId=${task.xbOfferId ?: ""}&gameName=${Uri.encode(task.title ?: "")}")
             } else {
                 activity.startActivity(LoginActivity.createIntent(it.context))
             }
