@@ -136,12 +136,10 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
 
         if (viewType == VIEWTYPE_FOOTER) {
-            // The footer container is created once and reused by every footer holder.
-            if (mFooterContainer == null) {
-                mFooterContainer = new FrameLayout(parent.getContext());
-                mFooterContainer.setLayoutParams(new RecyclerView.LayoutParams(
-                        ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-            }
+            // A new container is made per footer holder.
+            mFooterContainer = new FrameLayout(parent.getContext());
+            mFooterContainer.setLayoutParams(new RecyclerView.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             return new RecyclerView.ViewHolder(mFooterContainer) {
             };
         }
@@ -155,24 +153,26 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         if (holder.getItemViewType() == VIEWTYPE_HEADER) {
             // A view can have only one parent, so the header is detached from any earlier
             // container first. Without this, addView would throw.
-            mHeaderContainer.removeAllViews();
+            FrameLayout container = (FrameLayout) holder.itemView;
+            container.removeAllViews();
             ViewParent parent = mHeaderView.getParent();
             if (parent instanceof ViewGroup) {
                 ((ViewGroup)parent).removeView(mHeaderView);
             }
-            mHeaderContainer.addView(mHeaderView, new FrameLayout.LayoutParams(
+            container.addView(mHeaderView, new FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
             return;
         }
 
         if (holder.getItemViewType() == VIEWTYPE_FOOTER) {
-            mFooterContainer.removeAllViews();
+            FrameLayout container = (FrameLayout) holder.itemView;
+            container.removeAllViews();
             ViewParent parent = mLoadingView.getParent();
             if (parent instanceof ViewGroup) {
                 ((ViewGroup)parent).removeView(mLoadingView);
             }
-            mFooterContainer.addView(mLoadingView, new FrameLayout.LayoutParams(
+            container.addView(mLoadingView, new FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             return;
         }
