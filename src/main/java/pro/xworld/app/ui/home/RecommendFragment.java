@@ -121,11 +121,11 @@ public class RecommendFragment extends Fragment {
 
         mAdapter.setHeaderView(headerView);
         headerView.findViewById(R.id.popular_all).setOnClickListener(view1 -> {
-            String url = String.format(InfoHelper.Companion.getInstance().getH5Url() + "/task/strategyV2?strategy=%s&title=%s", STRATEGY_FOR_YOU, tvPopularTitle.getText());
+            String url = String.format(InfoHelper.Companion.getInstance().getH5Url() + "/task/strategyV2?strategy=%s&title=%s", STRATEGY_FOR_YOU, Uri.encode(tvPopularTitle.getText().toString()));
             ClickHandler.showWebView(view.getContext(), url);
         });
         headerView.findViewById(R.id.toplist_all).setOnClickListener(view12 -> {
-            String url = String.format(InfoHelper.Companion.getInstance().getH5Url() + "/task/strategyV2?strategy=%s&title=%s", STRATEGY_RECOMMEND, tvToplistTitle.getText());
+            String url = String.format(InfoHelper.Companion.getInstance().getH5Url() + "/task/strategyV2?strategy=%s&title=%s", STRATEGY_RECOMMEND, Uri.encode(tvToplistTitle.getText().toString()));
 
             ClickHandler.showWebView(view.getContext(), url);
         });
@@ -137,7 +137,7 @@ public class RecommendFragment extends Fragment {
             headerView.findViewById(R.id.recommend_all).setVisibility(View.VISIBLE);
         }
         headerView.findViewById(R.id.recommend_all).setOnClickListener(view13 -> {
-            String url = String.format(InfoHelper.Companion.getInstance().getH5Url() + "/task/strategyV2?strategy=%s&title=%s", STRATEGY_GAME_TOP_LIST, tvRecommendTitle.getText());
+            String url = String.format(InfoHelper.Companion.getInstance().getH5Url() + "/task/strategyV2?strategy=%s&title=%s", STRATEGY_GAME_TOP_LIST, Uri.encode(tvRecommendTitle.getText().toString()));
             ClickHandler.showWebView(view.getContext(), url);
         });
         mRecyclerView.setAdapter(mAdapter);
@@ -352,6 +352,8 @@ public class RecommendFragment extends Fragment {
                     mRecommends.addAll(rcmdList.getItems());
                     mAdapter.notifyDataSetChanged();
                     mLoadListViewProxy.onLoadComplete();
+                } else {
+                    mLoadListViewProxy.onLoadReset();
                 }
             }
 
@@ -376,7 +378,7 @@ public class RecommendFragment extends Fragment {
         if (view.getTag() instanceof CPLTask) {
             CPLTask task = (CPLTask) view.getTag();
             if (ConfigHelp.getInstance(view.getContext()).getUserId() > 0) {
-                String url = String.format(InfoHelper.Companion.getInstance().getH5Url() + "/task/product?from=recentPlay&productId=%s&gameName=%s", task.getProductId(), task.getTitle());
+                String url = String.format(InfoHelper.Companion.getInstance().getH5Url() + "/task/product?from=recentPlay&productId=%s&gameName=%s", task.getProductId(), Uri.encode(task.getTitle()));
                 ClickHandler.showWebView(view.getContext(), url);
             } else {
                 startActivity(LoginActivity.Companion.createIntent(view.getContext()));
