@@ -47,7 +47,7 @@ public class RecommendViewHolder extends RecyclerView.ViewHolder {
                     // Product id and game title are placed in the query of the H5 task page URL in
                     // that order.
                     String url = String.format(InfoHelper.Companion.getInstance().getH5Url() + "/task/product?from=recentPlay&productId=%s&gameName=%s",
-                            cplTask.getProductId(), cplTask.getTitle());
+                            cplTask.getProductId(), Uri.encode(cplTask.getTitle()));
                     ClickHandler.showWebView(v.getContext(), url);
                 } else {
                     v.getContext().startActivity(LoginActivity.Companion.createIntent(v.getContext()));
@@ -63,7 +63,7 @@ public class RecommendViewHolder extends RecyclerView.ViewHolder {
         int radius = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, context.getResources().getDisplayMetrics());
 
         // Only the first image is used. If the list is null or empty, or the first entry is null,
-        // no load is started.
+        // no load is started and the placeholder is shown.
         if (task.getImgs() != null && task.getImgs().size() > 0 && task.getImgs().get(0) != null) {
             RoundedCornersTransform transform = new RoundedCornersTransform(context, radius);
             // Only the top two corners are rounded; the bottom edge stays square.
@@ -74,6 +74,9 @@ public class RecommendViewHolder extends RecyclerView.ViewHolder {
                     .load(Uri.parse(task.getImgs().get(0)))
                     .transform(new CenterCrop(), transform)
                     .into(ivimage);
+        } else {
+            Glide.with(context).clear(ivimage);
+            ivimage.setImageResource(R.drawable.cpl_image_placeholder);
         }
         if (task.getLogoImageUrl() != null) {
             Glide.with(context)
@@ -82,6 +85,9 @@ public class RecommendViewHolder extends RecyclerView.ViewHolder {
                     .load(Uri.parse(task.getLogoImageUrl()))
                     .transform(new CenterCrop(), new RoundedCorners(radius))
                     .into(ivLogo);
+        } else {
+            Glide.with(context).clear(ivLogo);
+            ivLogo.setImageResource(R.drawable.cpl_image_placeholder);
         }
         tvTitle.setText(task.getTitle());
         // The score is hidden when it is null or not positive.
