@@ -77,13 +77,13 @@ public class RoundedCornersTransform implements Transformation<Bitmap> {
             }
         } else {
             // 目标图片是1:1的图片
-            width = source.getHeight();
-            height = source.getHeight();
+            width = Math.min(source.getWidth(), source.getHeight());
+            height = width;
         }
 
         // 图片缩小了多少倍
         float scaleFactor = (float) height / outHeight;
-        radius *= scaleFactor;
+        float radius = this.radius * scaleFactor;
 
         // The pool may hand back a reused bitmap of this size. Null means none was free, so a new
         // one is allocated.
@@ -133,21 +133,27 @@ public class RoundedCornersTransform implements Transformation<Bitmap> {
 
     @Override
     public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
-        // The disk cache key holds the fixed ID and the integer part of the current radius.
+        // The disk cache key holds the fixed ID, the integer part of the radius and the corner flags.
         messageDigest.update(ID_BYTES);
         messageDigest.update(ByteBuffer.allocate(4).putInt((int) radius).array());
+        messageDigest.update(ByteBuffer.allocate(4).putInt(cornerBits()).array());
     }
 
     @Override
     public boolean equals(Object o) {
-        // Equality looks only at the radius. It has to agree with hashCode and the cache key,
-        // which use the same field.
-        return o instanceof RoundedCornersTransform && radius == ((RoundedCornersTransform) o).radius;
+        // Equality looks at the radius and the corner flags. It has to agree with hashCode and the
+        // cache key, which use the same fields.
+        return o instanceof RoundedCornersTransform && radius == ((RoundedCornersTransform) o).radius
+                && cornerBits() == ((RoundedCornersTransform) o).cornerBits();
     }
 
     @Override
     public int hashCode() {
-        return Util.hashCode(722809441, Util.hashCode(radius));
+        return Util.hashCode(cornerBits(), Util.hashCode(722809441, Util.hashCode(radius)));
+    }
+
+    private int cornerBits() {
+        return (isLeftTop ? 1 : 0) | (isRightTop ? 2 : 0) | (isLeftBottom ? 4 : 0) | (isRightBotoom ? 8 : 0);
     }
 
 
