@@ -1,7 +1,10 @@
 package pro.xworld.app.ui.home
 
+import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
 import com.bumptech.glide.Glide
+import com.bumptech.glide.RequestManager
+import com.bumptech.glide.request.FutureTarget
 import pro.xworld.usagewindow.BitmapUtils
 
 internal class TabImgDrawableLoader(
@@ -9,13 +12,16 @@ internal class TabImgDrawableLoader(
     private val url: String?
 ) {
     suspend fun load(): Drawable? {
+        var requestManager: RequestManager? = null
+        var future: FutureTarget<Bitmap>? = null
         try {
             // get() blocks until the bitmap is ready, so this must run off the main thread.
-            val originalBitmap = Glide.with(fragment.requireContext())
+            requestManager = Glide.with(fragment.requireContext())
+            future = requestManager
                 .asBitmap()
                 .load(url)
                 .submit()
-                .get()
+            val originalBitmap = future.get()
             val scaled = BitmapUtils.scale(
                 originalBitmap,
                 fragment.getDimen(22F),
@@ -37,6 +43,8 @@ internal class TabImgDrawableLoader(
             // Any failure in loading, scaling or rounding yields null, and so does a detached
             // fragment.
             return null
+        } finally {
+            if (future != null) requestManager?.clear(future)
         }
     }
 }
