@@ -121,11 +121,9 @@ public class ToplistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             return new RecyclerView.ViewHolder(mHeaderContainer) {};
         }
         if (viewType == VIEWTYPE_FOOTER) {
-            // The footer container is created once and reused by every footer holder.
-            if(mFooterContainer == null) {
-                mFooterContainer = new FrameLayout(parent.getContext());
-                mFooterContainer.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-            }
+            // Each footer holder gets its own container.
+            mFooterContainer = new FrameLayout(parent.getContext());
+            mFooterContainer.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             return new RecyclerView.ViewHolder(mFooterContainer) {};
         }
         if (viewType == VIEWTYPE_PLACEHOLDER) {
@@ -159,6 +157,7 @@ public class ToplistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             return;
         }
         if (holder.getItemViewType() == VIEWTYPE_FOOTER) {
+            mFooterContainer = (FrameLayout) holder.itemView;
             mFooterContainer.removeAllViews();
             ViewParent parent = mLoadingView.getParent();
             if (parent instanceof ViewGroup) {
