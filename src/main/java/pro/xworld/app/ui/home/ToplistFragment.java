@@ -68,9 +68,11 @@ public class ToplistFragment extends Fragment {
         mRecyclerView.setAdapter(mAdapter);
 
         // 初始化先放两个占位项，再请求真正的数据
-        mRecommends.add(null);
-        mRecommends.add(null);
-        mAdapter.notifyDataSetChanged();
+        if (mRecommends.isEmpty()) {
+            mRecommends.add(null);
+            mRecommends.add(null);
+            mAdapter.notifyDataSetChanged();
+        }
         refresh();
 
         parentFragment = (MainFragment) getParentFragment();
