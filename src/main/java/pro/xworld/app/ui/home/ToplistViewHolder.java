@@ -56,7 +56,7 @@ public class ToplistViewHolder extends RecyclerView.ViewHolder {
             // Only a positive user id counts as logged in. Anyone else is sent to the login
             // screen.
             if (ConfigHelp.getInstance(v.getContext()).getUserId() > 0) {
-                String url = String.format(InfoHelper.Companion.getInstance().getH5Url() + "/task/strategyV2?strategy=%s&title=%s", strategy,catTitle);
+                String url = String.format(InfoHelper.Companion.getInstance().getH5Url() + "/task/strategyV2?strategy=%s&title=%s", Uri.encode(strategy), Uri.encode(catTitle));
                 ClickHandler.showWebView(v.getContext(), url);
             } else {
                 v.getContext().startActivity(LoginActivity.Companion.createIntent(v.getContext()));
@@ -141,13 +141,16 @@ public class ToplistViewHolder extends RecyclerView.ViewHolder {
         Context context = itemView.getContext();
         // 8 dp in pixels, e.g. 22 px at density 2.75.
         int radius = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, context.getResources().getDisplayMetrics());
-        // With an empty URL no load starts, so a reused view keeps the image it showed before.
+        // With an empty URL no load starts and the placeholder is shown.
         if (!TextUtils.isEmpty(task.getLogoImageUrl())) {
             Glide.with(context).asBitmap()
                     .placeholder(R.drawable.cpl_image_placeholder)
                     .load(Uri.parse(task.getLogoImageUrl()))
                     .transform(new CenterCrop(), new RoundedCorners(radius))
                     .into(icon);
+        } else {
+            Glide.with(context).clear(icon);
+            icon.setImageResource(R.drawable.cpl_image_placeholder);
         }
         title.setText(task.getTitle());
         score.setText(task.getScore() + "");
@@ -161,7 +164,7 @@ public class ToplistViewHolder extends RecyclerView.ViewHolder {
         if (v.getTag() instanceof CPLTask) {
             CPLTask task = (CPLTask) v.getTag();
             if (ConfigHelp.getInstance(v.getContext()).getUserId() > 0) {
-                String url = String.format(InfoHelper.Companion.getInstance().getH5Url() + "/task/product?from=recentPlay&productId=%s&gameName=%s", task.getProductId(), task.getTitle());
+                String url = String.format(InfoHelper.Companion.getInstance().getH5Url() + "/task/product?from=recentPlay&productId=%s&gameName=%s", task.getProductId(), Uri.encode(task.getTitle()));
                 ClickHandler.showWebView(v.getContext(), url);
             } else {
                 v.getContext().startActivity(LoginActivity.Companion.createIntent(v.getContext()));
