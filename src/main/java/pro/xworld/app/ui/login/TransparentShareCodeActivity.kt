@@ -69,6 +69,7 @@ class TransparentShareCodeActivity : BaseActivity() {
     }
 
     private fun observeData() {
+        if (supportFragmentManager.findFragmentByTag("share_code") != null) return
         val dialog = ShareCodeDialogFragment()
         // Back and outside taps cannot close the fragment. The screen ends only through
         // onShareCodeSubmited or onShareCodeCancelled.
