@@ -52,11 +52,11 @@ class MainAppAdapter(val glide: RequestManager) : ListAdapter<ProductData, Recyc
             if(payloads.isEmpty()){
                 holder.bind(getItem,itemClickListener)
             }else{
-                // The Bundle comes from getChangePayload. Only the keys it holds matter, not their
+                // Each Bundle comes from getChangePayload. Only the keys they hold matter, not their
                 // values.
-                val bundle =  payloads[0] as Bundle
+                val keys = payloads.flatMap { (it as Bundle).keySet() }.toSet()
 
-                for (key in bundle.keySet()){
+                for (key in keys){
                     when(key){
                         KEY_CHECKED->holder.changeStatus(getItem,itemClickListener)
                         KEY_COUNT ->holder.changeCount(getItem,itemClickListener)
@@ -102,6 +102,9 @@ class MainAppAdapter(val glide: RequestManager) : ListAdapter<ProductData, Recyc
                         )
                     )
                     .into(binding.ivAppLogo)
+            } ?: run {
+                glide.clear(binding.ivAppLogo)
+                binding.ivAppLogo.setImageResource(R.mipmap.ic_task_default)
             }
             changeStatus(item)
             changeCount(item)
@@ -207,6 +210,7 @@ class MainAppAdapter(val glide: RequestManager) : ListAdapter<ProductData, Recyc
             return oldItem.productId == newItem.productId &&
                     oldItem.isChecked == newItem.isChecked&&oldItem.logo == newItem.logo
                     &&oldItem.durationTaskList == newItem.durationTaskList
+                    &&oldItem.durationCanReclaimCnt == newItem.durationCanReclaimCnt
         }
 
         override fun getChangePayload(oldItem: ProductData, newItem: ProductData): Any? {
