@@ -2,6 +2,7 @@ package pro.xworld.app.ui.search;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -231,7 +232,7 @@ public class SearchActivity extends BaseActivity {
                 // The list has no headers, so position i maps straight into mSuggests.
                 CPLTask task = mSuggests.get(i);
                 if (ConfigHelp.getInstance(view.getContext()).getUserId() > 0) {
-                    String url = String.format(InfoHelper.Companion.getInstance().getH5Url() + "/task/product?from=recentPlay&productId=%s&gameName=%s", task.getProductId(), task.getTitle());
+                    String url = String.format(InfoHelper.Companion.getInstance().getH5Url() + "/task/product?from=recentPlay&productId=%s&gameName=%s", task.getProductId(), Uri.encode(task.getTitle()));
                     ClickHandler.showWebView(view.getContext(), url);
                 } else {
                     view.getContext().startActivity(LoginActivity.Companion.createIntent(view.getContext()));
