@@ -29,13 +29,14 @@ class TokenCurrencyViewHolder(private val binding: ListitemTokenCurrencyBinding)
         // The tag lets the click listener get the bound token back from the clicked view.
         itemView.tag = walletToken
 
-        val walletTokenMulti = walletToken.multiChainList?.first()
+        val walletTokenMulti = walletToken.multiChainList?.firstOrNull()
         val wallet = walletTokenMulti ?: walletToken
 
         val tokenInfo = wallet.tokenInfo
         if (tokenInfo?.logo.isNullOrBlank()) {
             // Only these four symbols have a bundled icon; other symbols without a logo URL leave
-            // the image view as it is.
+            // the image view empty.
+            Glide.with(itemView.context).clear(binding.logo)
             val logoId = when (walletToken.symbol) {
                 "USDT" -> R.mipmap.ic_wallet_symbol_usdt
                 "BUILD" -> R.mipmap.ic_wallet_symbol_build
@@ -45,6 +46,8 @@ class TokenCurrencyViewHolder(private val binding: ListitemTokenCurrencyBinding)
             }
             if (logoId != null) {
                 binding.logo.setImageResource(logoId)
+            } else {
+                binding.logo.setImageDrawable(null)
             }
         } else {
             Glide.with(itemView.context).asBitmap().load(Uri.parse(tokenInfo?.logo))
