@@ -134,7 +134,7 @@ class WalletAssetsFragment : HomeTabFragment(), IStartActivityCallback {
 
     @SuppressLint("SetTextI18n")
     private fun subscribeUi() {
-        viewModel.totalAsset.observe(this) { data ->
+        viewModel.totalAsset.observe(viewLifecycleOwner) { data ->
             binding.swipeRefreshLayout.isRefreshing = data.loading
             // Loading-only updates still drive the spinner above but leave the shown amounts
             // unchanged.
