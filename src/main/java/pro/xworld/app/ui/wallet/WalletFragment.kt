@@ -282,8 +282,8 @@ class WalletFragment: HomeTabFragment(), IStartActivityCallback {
         } else {
 
             // 距上次显示引导超过10天则再次显示
-            if (now - utc > TimeUnit.DAYS.toSeconds(10)) {
-                // Outside the window, the guide reappears once more than 10 days (864000 seconds)
+            if (diff > TimeUnit.DAYS.toSeconds(1) && now - utc > TimeUnit.DAYS.toSeconds(10)) {
+                // After the window, the guide reappears once more than 10 days (864000 seconds)
                 // have passed since the recorded showing.
                 ConfigHelp.getInstance(requireContext()).setWalletCreateGuideShow(userId)
 
