@@ -28,8 +28,8 @@ class WalletRecordAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         if (viewType == VIEWTYPE_FOOTER) {
-            // One footer container is created and shared by every footer holder.
-            if (null == mFooterContainer){
+            // A footer container is reused only while it is not attached to a list.
+            if (null == mFooterContainer || mFooterContainer!!.parent != null){
                 mFooterContainer = FrameLayout(parent.context)
                 mFooterContainer!!.layoutParams = RecyclerView.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                     FrameLayout.LayoutParams.WRAP_CONTENT)
