@@ -65,6 +65,9 @@ class WalletRecordFragment : Fragment() {
         // -1 is MATCH_PARENT; the -2 used below is WRAP_CONTENT.
         root.addView(mRecyclerView, FrameLayout.LayoutParams(-1, -1))
 
+        // A view recreated from the back stack reuses this bar, so take it off the old root first.
+        (loadingProgressBar.parent as? ViewGroup)?.removeView(loadingProgressBar)
+
         root.addView(loadingProgressBar, FrameLayout.LayoutParams(-2, -2).apply {
             // The dp value is scaled by screen density; at density 3.0, 100dp becomes 300px.
             topMargin = TypedValue.applyDimension(
