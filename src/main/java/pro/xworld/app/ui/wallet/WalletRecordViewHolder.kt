@@ -28,11 +28,13 @@ class WalletRecordViewHolder(
             binding.date.setText("")
         }
 
-        // Only "in" and "out" set an icon or a sign. Any other value leaves both unset.
+        // Only "in" and "out" set an icon or a sign. Any other value clears the icon and shows no sign.
         if (history.direction == "in") {
             binding.logo.setImageResource(R.mipmap.ic_wallet_record_transfer_in)
         } else if (history.direction == "out") {
             binding.logo.setImageResource(R.mipmap.ic_wallet_record_transfer_out)
+        } else {
+            binding.logo.setImageDrawable(null)
         }
 
         // Unknown token types show no token name.
