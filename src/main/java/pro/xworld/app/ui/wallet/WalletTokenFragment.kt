@@ -61,6 +61,7 @@ class WalletTokenFragment :  Fragment() {
             resources.displayMetrics
         ).toInt()
         layoutParams.gravity = Gravity.CENTER_HORIZONTAL
+        (loadingProgressBar.parent as? ViewGroup)?.removeView(loadingProgressBar)
         view.addView(loadingProgressBar, layoutParams)
         return view
     }
