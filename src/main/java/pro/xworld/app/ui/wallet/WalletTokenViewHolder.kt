@@ -38,8 +38,9 @@ class WalletTokenViewHolder(private val binding: ListitemWalletTokenBinding) : R
     fun show(walletToken: WalletToken) {
         _walletToken = walletToken
         // A blank or null logo URL falls back to a bundled icon chosen by symbol. Other symbols
-        // leave the image as it was.
+        // show no image.
         if (walletToken.tokenInfo?.logo.isNullOrBlank()) {
+            Glide.with(itemView.context).clear(binding.logo)
             val logoResId = when (walletToken.symbol) {
                 "WORLD" -> R.mipmap.ic_wallet_symbol_world
                 "BUILD" -> R.mipmap.ic_wallet_symbol_build
@@ -47,7 +48,7 @@ class WalletTokenViewHolder(private val binding: ListitemWalletTokenBinding) : R
                 "USDT" -> R.mipmap.ic_wallet_symbol_usdt
                 else -> null
             }
-            logoResId?.let { binding.logo.setImageResource(it) }
+            logoResId?.let { binding.logo.setImageResource(it) } ?: binding.logo.setImageDrawable(null)
         } else {
             Glide.with(itemView.context).asBitmap()
                 .load(Uri.parse(walletToken.tokenInfo?.logo ?: "")).into(binding.logo)
