@@ -2,6 +2,7 @@ package pro.xworld.app.utils;
 
 import android.content.Context;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -16,8 +17,10 @@ public class AssetUtils {
      * @param baseDir 需要复制的文件的根路径，即在path的目录下存放此文件
      */
     public static boolean copyAssetData(Context context, String path, String baseDir) {
+        InputStream is = null;
+        FileOutputStream fos = null;
         try {
-            InputStream is = context.getAssets().open(path);
+            is = context.getAssets().open(path);
             // The asset path is kept under baseDir, so "a/b.txt" is written to baseDir/a/b.txt.
             File file = new File(baseDir + File.separator + path);
             /**
@@ -32,7 +35,7 @@ public class AssetUtils {
              */
             parentFile.setReadable(true, false);
             parentFile.setExecutable(true, false);
-            FileOutputStream fos = new FileOutputStream(file.getPath());
+            fos = new FileOutputStream(file.getPath());
             byte[] buffer = new byte[10 * 1024];
             int byteCount;
             // Copies in 10 KB chunks until read reports no more bytes.
@@ -47,8 +50,21 @@ public class AssetUtils {
             e.printStackTrace();
             // Any IOException during open, create or copy makes the method report false.
             return false;
+        } finally {
+            closeQuietly(fos);
+            closeQuietly(is);
         }
         return true;
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (IOException ignored) {
+        }
     }
 
     /**
