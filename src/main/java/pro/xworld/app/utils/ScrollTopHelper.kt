@@ -50,7 +50,7 @@ class ScrollTopHelper(private val recyclerView: RecyclerView? = null, private va
                 // onScrollTop once.
                 lastPosition?.run {
                     if (this >= minScrollCount) {
-                        if (!isShowScrollTopView) {
+                        if (!isShowScrollTopView && !isSmoothScroll) {
                             isShowScrollTopView = true
                             // Not reported while scrollToTop's own scroll is running.
                             if (!isSmoothScroll) listener?.onScrollBottom()
