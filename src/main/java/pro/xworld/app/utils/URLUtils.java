@@ -87,6 +87,9 @@ public class URLUtils {
 
 	private static String getSecondLevelDomain(URI host) {
 		String domain = host.getHost();
+		if (domain == null) {
+			return null;
+		}
 		boolean ipMatches = IP_PATTERN.matcher(domain).matches();
 		if (ipMatches) {
 			return domain;
