@@ -99,7 +99,7 @@ class BrokenLineView @JvmOverloads constructor(ctx: Context, attrs: AttributeSet
 
         size = pointData.size
 
-        // Coordinates use width and height from the last onMeasure and are not recomputed on
+        // Coordinates use the current width and height and are recomputed in onSizeChanged on
         // resize. The step is truncated. Example: width 1000, 7 points gives 166, so x = 0, 166
         // ... 996.
         intervalW = (width.toFloat() / (size - 1)).toInt()
@@ -130,7 +130,7 @@ class BrokenLineView @JvmOverloads constructor(ctx: Context, attrs: AttributeSet
                 width.toInt()
             }
             // 把整个图表高度划分为interval份（max-min/interval y->height），共有points.size个点
-            val y = (height - height * difHeight / interval).toInt()
+            val y = if (interval == 0.0) height / 2 else (height - height * difHeight / interval).toInt()
             point = Point(x, y)
             point!!
         }
@@ -144,6 +144,16 @@ class BrokenLineView @JvmOverloads constructor(ctx: Context, attrs: AttributeSet
         clear()
     }
 
+
+    override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
+        super.onSizeChanged(w, h, oldw, oldh)
+        width = w
+        height = h
+        val data = lastPointData ?: return
+        val up = lastUp ?: return
+        lastPointData = null
+        drawLine(data, up)
+    }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
 
