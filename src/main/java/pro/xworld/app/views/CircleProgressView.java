@@ -74,7 +74,7 @@ public class CircleProgressView extends View {
         mProgressColor = array.getColor(R.styleable.CircleProgressView_progressColor, Color.parseColor("#FF5CF5FF"));
 
         mStartAngle = array.getInt(R.styleable.CircleProgressView_start_angle, -90);
-        mEndAngle = array.getInt(R.styleable.CircleProgressView_start_angle, 360);
+        mEndAngle = array.getInt(R.styleable.CircleProgressView_end_angle, 360);
 
         mBackgroundColor = array.getColor(R.styleable.CircleProgressView_backgroundCircleColor, Color.parseColor("#7F000000"));
 
