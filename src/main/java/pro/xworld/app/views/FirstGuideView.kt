@@ -162,7 +162,16 @@ class FirstGuideView @JvmOverloads constructor(
         if (!startDraw) {
             return
         }
+        if (isLastPoint) {
+            drawAll(canvas)
+            return
+        }
         drawPath(canvas)
+        if (isLastPoint) {
+            // The last segment has just ended; the next frame draws the whole chart once.
+            invalidate()
+            return
+        }
         // drawCount counts finished segments, so circle i appears once the segment ending at
         // points[i] is done. points[4] gets the larger marker and dashed guides, not drawCircle.
         if (drawCount >= 1) {
@@ -181,8 +190,6 @@ class FirstGuideView @JvmOverloads constructor(
         if (drawCount >= 5) {
             drawCircle(canvas, 5)
         }
-
-        drawAll(canvas)
     }
 
     /**
@@ -284,6 +291,7 @@ class FirstGuideView @JvmOverloads constructor(
             setPoints()
         }
         val path = pathShadow!!
+        path.reset()
         point = points[0]
         path.moveTo(point!!.x.toFloat(), point!!.y.toFloat())
 
@@ -405,6 +413,7 @@ class FirstGuideView @JvmOverloads constructor(
 
         point = points[0]
         val path = path!!
+        path.reset()
 
         path.moveTo(point!!.x.toFloat(), point!!.y.toFloat())
 
