@@ -131,7 +131,12 @@ class HomeGuideView @JvmOverloads constructor(
             canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.SRC_OVER)
         }
         if (!startDraw) return
-        drawPath(canvas)
+        if (!isLastPoint) {
+            drawPath(canvas)
+            // The last segment has just ended; the next frame draws the whole chart once.
+            if (isLastPoint) invalidate()
+            return
+        }
         drawAll(canvas)
     }
 
@@ -163,6 +168,8 @@ class HomeGuideView @JvmOverloads constructor(
         point = Point(width - 5, (height * 14f / 110).toInt())
         points[6] = point
 
+        a = 0f
+        b = 0f
         drawCount = 0
     }
 
@@ -294,6 +301,7 @@ class HomeGuideView @JvmOverloads constructor(
 
     private fun drawPathAll(canvas: Canvas) {
         initPaintAndPath()
+        path!!.reset()
         path!!.moveTo(
                 points[0].also { point = it }!!.x.toFloat(),
                 point!!.y.toFloat()
