@@ -97,6 +97,16 @@ class HorRecyclerView @JvmOverloads constructor(
                     return startScroll && super.onInterceptTouchEvent(e)
                 }
             }
+            MotionEvent.ACTION_POINTER_UP -> {
+                // When the tracked finger lifts, another finger still down takes over the gesture.
+                if (e.getPointerId(actionIndex) == mScrollPointerId) {
+                    val newIndex = if (actionIndex == 0) 1 else 0
+                    mScrollPointerId = e.getPointerId(newIndex)
+                    mInitialTouchX = (e.getX(newIndex) + 0.5f).toInt()
+                    mInitialTouchY = (e.getY(newIndex) + 0.5f).toInt()
+                }
+                return super.onInterceptTouchEvent(e)
+            }
             else -> return super.onInterceptTouchEvent(e)
         }
         return super.onInterceptTouchEvent(e)
