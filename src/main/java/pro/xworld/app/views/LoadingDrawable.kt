@@ -22,6 +22,7 @@ class LoadingDrawable : Drawable, Animatable, AnimatorUpdateListener {
     private var mPath = Path()
     private var mWidth = 0
     private var mHeight: Int = 0
+    private var mAlpha = 255
 
 
     constructor() {
@@ -52,7 +53,8 @@ class LoadingDrawable : Drawable, Animatable, AnimatorUpdateListener {
     }
 
     override fun setAlpha(alpha: Int) {
-        mPaint.alpha = alpha
+        mAlpha = alpha
+        invalidateSelf()
     }
 
     override fun setColorFilter(cf: ColorFilter?) {
@@ -91,7 +93,7 @@ class LoadingDrawable : Drawable, Animatable, AnimatorUpdateListener {
         canvas.rotate(mProgressDegree.toFloat(), width / 2.0f, height / 2.0f)
         for (i in 0..11) {
             // Each bar gets a higher alpha than the one before, which draws the fading tail.
-            mPaint.alpha = (5 + i) * 17
+            mPaint.alpha = (5 + i) * 17 * mAlpha / 255
             canvas.rotate(30f, width / 2.0f, height / 2.0f)
             canvas.drawPath(mPath, mPaint)
         }
