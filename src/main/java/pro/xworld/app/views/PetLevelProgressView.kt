@@ -12,7 +12,7 @@ import android.view.View
 class PetLevelProgressView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : View(context, attrs, defStyleAttr) {
 
     private var max = 6000
-    private var progress = 50
+    private var progress = 0
     private var stepWidth = 15f
     private var halfStepWidth = stepWidth / 2
     private var bgRect: RectF? = null
@@ -24,7 +24,7 @@ class PetLevelProgressView @JvmOverloads constructor(context: Context, attrs: At
 
     fun setMax(mMax: Int) {
         this.max = mMax
-        postInvalidate()
+        setProgress(progress)
     }
 
     //设置进度
@@ -43,6 +43,7 @@ class PetLevelProgressView @JvmOverloads constructor(context: Context, attrs: At
 
     init {
         stepWidth = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5f, resources.displayMetrics)
+        halfStepWidth = stepWidth / 2
         bgPaint = Paint()
         bgPaint.style = Paint.Style.STROKE
         bgPaint.isAntiAlias = true
