@@ -58,7 +58,8 @@ public class TabButton extends FrameLayout {
     private int iconWidth;
 
     /**
-     * Set once an icon bitmap has been put on screen; nothing here clears it.
+     * Set once an icon bitmap has been put on screen; cleared when the current icon arrives while
+     * detached.
      */
     private boolean iconShowed = false;
 
@@ -130,8 +131,8 @@ public class TabButton extends FrameLayout {
         super.onAttachedToWindow();
         mAttachedToWindow = true;
 
-        // A bitmap that arrived while detached was only cached; show it now if no icon has been
-        // shown yet.
+        // A bitmap that arrived while detached was only cached; show it now if it has not been
+        // shown.
         if (!iconShowed) {
             Bitmap bitmap = cacheIcons.get(currentUrl);
             if (bitmap != null) {
@@ -300,6 +301,8 @@ public class TabButton extends FrameLayout {
                 ivIcon.setImageBitmap(icon);
                 ivIcon.setAnimation(null);
             }
+        } else if (TextUtils.equals(url, currentUrl)) {
+            iconShowed = false;
         }
 
     }
@@ -309,6 +312,8 @@ public class TabButton extends FrameLayout {
             iconShowed = true;
             ivIcon.setImageBitmap(bitmap);
             ivIcon.setAnimation(null);
+        } else {
+            iconShowed = false;
         }
     }
 
