@@ -24,7 +24,7 @@ public class ToolbarBehavior extends CoordinatorLayout.Behavior<Toolbar> {
     
     @Override
     public boolean layoutDependsOn(CoordinatorLayout parent, Toolbar child, View dependency) {
-        return super.layoutDependsOn(parent, child, dependency);
+        return true;
     }
     
     @Override
