@@ -32,7 +32,7 @@ class NavigationController internal constructor(
         this.viewPager = viewPager
         viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
-                setSelect(position)
+                if (position != selected) setSelect(position)
             }
         })
     }
