@@ -51,6 +51,9 @@ class GoldAnimatorManager private constructor() {
     }
 
     fun clearAnimation(parent: ViewGroup?) {
+        timer?.cancel()
+        timer = null
+        goldCount = goldTotalCount
         if (parent == null)
             return
         val childCount = parent.childCount
