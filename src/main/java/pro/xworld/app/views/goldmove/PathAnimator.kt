@@ -100,7 +100,10 @@ class PathAnimator {
         val location = IntArray(2)
         view.getLocationOnScreen(location)
         try {
-            location[0] = location[0] - parent.top;
+            val parentLocation = IntArray(2)
+            parent.getLocationOnScreen(parentLocation)
+            location[0] = location[0] - parentLocation[0];
+            location[1] = location[1] - parentLocation[1];
         } catch (e: Exception) {
             e.printStackTrace()
         }
