@@ -4,6 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.annotation.LayoutRes
 import pro.xworld.app.R
+import java.lang.ref.WeakReference
 import java.util.WeakHashMap
 
 /**
@@ -15,14 +16,14 @@ class SkeletonScreenView private constructor(private val view: View, @LayoutRes 
 
     fun show(): SkeletonScreenView {
         // A view that is already standing aside gets back first, so its old placeholder goes.
-        showing[view]?.hide()
+        showing[view]?.get()?.hide()
         val inflater = LayoutInflater.from(view.context)
         val shimmer = inflater.inflate(R.layout.layout_shimmer, null, false) as ShimmerLayout
         inflater.inflate(layoutRes, shimmer, true)
         view.replaceWith(shimmer)
         shimmer.startShimmerAnimation()
         skeleton = shimmer
-        showing[view] = this
+        showing[view] = WeakReference(this)
         return this
     }
 
@@ -45,6 +46,6 @@ class SkeletonScreenView private constructor(private val view: View, @LayoutRes 
     }
 
     private companion object {
-        val showing = WeakHashMap<View, SkeletonScreenView>()
+        val showing = WeakHashMap<View, WeakReference<SkeletonScreenView>>()
     }
 }
