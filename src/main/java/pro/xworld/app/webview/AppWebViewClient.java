@@ -156,6 +156,7 @@ class AppWebViewClient extends WebViewClient {
         // 最后尝试用系统自带的跳转方式
         try {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+            intent.addCategory(Intent.CATEGORY_BROWSABLE);
             context.startActivity(intent);
             return true;
         } catch (Exception e) {
@@ -203,6 +204,7 @@ class AppWebViewClient extends WebViewClient {
                     JSHookAop.loadUrl(view, intentUrl);
                 } else {
                     intent = new Intent(Intent.ACTION_VIEW, Uri.parse(intentUrl));
+                    intent.addCategory(Intent.CATEGORY_BROWSABLE);
                     if (context instanceof Activity) {
                         ((Activity) context).startActivityIfNeeded(intent, -1);
                     } else {
