@@ -31,7 +31,7 @@ class CacheAssetLoader {
      */
     private CopyOnWriteArraySet<String> assetResSet;
     // 控制非递归遍历结束
-    private boolean isCleared = false;
+    private volatile boolean isCleared = false;
 
     public static CacheAssetLoader getInstance() {
         if (INSTANCE == null) {
