@@ -108,6 +108,7 @@ class CacheDynamicLoader {
             Request request = builder.build();
             Response response = httpClient.newCall(request).execute();
             if (response.code() != 200) {
+                response.close();
                 return null;
             }
             if (response.cacheResponse() != null) {
