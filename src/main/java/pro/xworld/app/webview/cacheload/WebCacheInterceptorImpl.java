@@ -101,6 +101,7 @@ class WebCacheInterceptorImpl implements WebRequestInterceptor {
         if (response != null) {
             ResponseBody body = response.body();
             if (body == null) {
+                response.close();
                 return null;
             }
             final InputStream responseInputStream = body.byteStream();
@@ -115,6 +116,7 @@ class WebCacheInterceptorImpl implements WebRequestInterceptor {
                     webResourceResponse.setStatusCodeAndReasonPhrase(response.code(), responseMessage);
                 } catch (Exception e) {
                     // http code is not between 100 and 599
+                    response.close();
                     return null;
                 }
                 webResourceResponse.setResponseHeaders(NetUtils.multimapToSingle(response.headers().toMultimap()));
@@ -145,7 +147,7 @@ class WebCacheInterceptorImpl implements WebRequestInterceptor {
         return extensionCacheConfig.canCache(ext);
     }
 
-    private Map<String, String> buildHeaders() {
+    private synchronized Map<String, String> buildHeaders() {
         Map<String, String> headers = new HashMap<>();
         if (!TextUtils.isEmpty(origin)) {
             headers.put("Origin", origin);
@@ -168,13 +170,15 @@ class WebCacheInterceptorImpl implements WebRequestInterceptor {
         webView.loadUrl(url);
         JSHookAop.loadUrl(webView, url);
 
-        this.referer = webView.getUrl();
-        this.origin = NetUtils.getOriginUrl(this.referer);
-        this.userAgent = webView.getSettings().getUserAgentString();
+        synchronized (this) {
+            this.referer = webView.getUrl();
+            this.origin = NetUtils.getOriginUrl(this.referer);
+            this.userAgent = webView.getSettings().getUserAgentString();
+        }
     }
 
     @Override
-    public void loadUrl(String referer, String userAgent) {
+    public synchronized void loadUrl(String referer, String userAgent) {
         if (isInvalidUrl(referer)) {
             return;
         }
@@ -184,7 +188,7 @@ class WebCacheInterceptorImpl implements WebRequestInterceptor {
     }
 
     @Override
-    public void loadUrl(String referer, Map<String, String> header, String userAgent) {
+    public synchronized void loadUrl(String referer, Map<String, String> header, String userAgent) {
         if (isInvalidUrl(referer)) {
             return;
         }
@@ -201,9 +205,11 @@ class WebCacheInterceptorImpl implements WebRequestInterceptor {
         webView.loadUrl(url, header);
         JSHookAop.loadUrl(webView, url, header);
 
-        this.referer = webView.getUrl();
-        this.origin = NetUtils.getOriginUrl(this.referer);
-        this.userAgent = webView.getSettings().getUserAgentString();
+        synchronized (this) {
+            this.referer = webView.getUrl();
+            this.origin = NetUtils.getOriginUrl(this.referer);
+            this.userAgent = webView.getSettings().getUserAgentString();
+        }
     }
 
     @Override
