@@ -32,7 +32,7 @@ public class FileUtils {
         }
         for (File item : files) {
             if (item.isDirectory()) {
-                deleteDirs(item.getAbsolutePath(), deleteSelf);
+                deleteDirs(item.getAbsolutePath(), true);
             } else {
                 item.delete();
             }
@@ -52,10 +52,16 @@ public class FileUtils {
     public static void copy(InputStream in, OutputStream out) throws IOException {
         byte[] bytes = new byte[512];
         int size;
-        while ((size = in.read(bytes)) != -1) {
-            out.write(bytes, 0, size);
+        try {
+            while ((size = in.read(bytes)) != -1) {
+                out.write(bytes, 0, size);
+            }
+        } finally {
+            try {
+                in.close();
+            } finally {
+                out.close();
+            }
         }
-        in.close();
-        out.close();
     }
 }
