@@ -90,16 +90,6 @@ public class OfflineManager {
         mUpdateManager = new OfflineUpdateManager(app, this, mConfigManager);
     }
 
-    private boolean isHtmlFetching(String url) {
-        if (url == null) return false;
-        return mFetchingHtmls.contains(URLUtils.urlWithoutParams(url));
-    }
-
-    private void addFetchingHtml(String url) {
-        if (url == null) return;
-        mFetchingHtmls.add(URLUtils.urlWithoutParams(url));
-    }
-
     private void removeFetchingHtml(String url) {
         if (url == null) return;
         mFetchingHtmls.remove(URLUtils.urlWithoutParams(url));
@@ -187,7 +177,7 @@ public class OfflineManager {
      * another fetch.
      */
     public void prefetchHtml(String htmlUrl, String[] resourceUrl, OfflinePageFetcher.OfflineHtmlCallback cb) {
-        if (isHtmlFetching(htmlUrl)) {
+        if (htmlUrl != null && !mFetchingHtmls.add(URLUtils.urlWithoutParams(htmlUrl))) {
             Log.e(TAG, "prefetchHtml skip: " + htmlUrl + ", already fetching.");
             if (cb != null) {
                 cb.onFailed(htmlUrl);
@@ -195,7 +185,6 @@ public class OfflineManager {
             return;
         }
 
-        addFetchingHtml(htmlUrl);
 
         OfflinePageFetcher manager =
                 new OfflinePageFetcher.OfflinePageFetcherBuilder(mContext, mConfigManager, mOfflineFetcher, mOfflineStore)
@@ -236,12 +225,11 @@ public class OfflineManager {
             return res;
         }
 
-        if (isHtmlFetching(url)) {
+        if (url != null && !mFetchingHtmls.add(URLUtils.urlWithoutParams(url))) {
             Log.e(TAG, "readHtmlFromNetwork skip: " + url + ", already fetching.");
             return null;
         }
 
-        addFetchingHtml(url);
         res = fetcher.readHtmlFromNetwork(url, headers);
         removeFetchingHtml(url);
         return res;
@@ -263,12 +251,11 @@ public class OfflineManager {
             return is;
         }
 
-        if (isHtmlFetching(url)) {
+        if (url != null && !mFetchingHtmls.add(URLUtils.urlWithoutParams(url))) {
             Log.e(TAG, "readHtmlFromNetwork skip: " + url + ", already fetching.");
             return null;
         }
 
-        addFetchingHtml(url);
         is = fetcher.getHtmlInputStreamFromNetwork(url, headers, deviceHtml);
         removeFetchingHtml(url);
         return is;
