@@ -133,7 +133,7 @@ public class OfflinePageFetcher {
 
                     // a css file that failed to download has no local path to parse
                     if (urlString.endsWith(".css") && path != null) {
-                        Set<String> imageUrls = getCssResources(htmlUrl, path);
+                        Set<String> imageUrls = getCssResources(urlString, path);
                         Log.d(TAG, "subscribe parse css: " + imageUrls + ", thread: " + Thread.currentThread().getName());
                         if (imageUrls.size() > 0) {
                             Observable<String[]> object = Observable.fromArray(imageUrls.toArray(new String[]{}))
@@ -528,7 +528,7 @@ public class OfflinePageFetcher {
         // Removes double quotes, turns backslashes into spaces and then drops all spaces: "a
         // b\c.png" (with quotes) becomes abc.png.
         String url = originalUrl.replaceAll("\"", "").replace('\\', ' ').replaceAll(" ", "");
-        if (TextUtils.isEmpty(originalUrl)) {
+        if (TextUtils.isEmpty(url)) {
             return null;
         }
 
@@ -541,7 +541,9 @@ public class OfflinePageFetcher {
     }
 
     private static String absoluteUrl(String htmlUrl, String url) {
-        if (url.startsWith("/")) {
+        if (url.startsWith("//")) {
+            return htmlUrl.substring(0, htmlUrl.indexOf(':') + 1) + url;
+        } else if (url.startsWith("/")) {
             return URLUtils.getHostWithScheme(htmlUrl) + url;
         } else if (!url.startsWith("http")) {
             int idx = htmlUrl.lastIndexOf("/");

@@ -11,6 +11,9 @@ import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.Collections;
+import java.util.Set;
 
 import org.apache.commons.io.IOUtils;
 import org.junit.After;
@@ -100,5 +103,13 @@ public class OfflineManagerTest {
             }
         }
         assertEquals(1, server.hits("/en-US/honor"));
+    }
+
+    /** A file named without a scheme (//host/path) is fetched with the page's scheme from its own host. */
+    @Test
+    public void protocolRelativeFileKeepsItsHost() {
+        Set<String> files = OfflinePageFetcher.getHtmlResources("https://h5.example/en-US/pool",
+                "<html><body><script src=\"//cdn.example/x.js\"></script></body></html>".getBytes(StandardCharsets.UTF_8), null);
+        assertEquals(Collections.singleton("https://cdn.example/x.js"), files);
     }
 }
