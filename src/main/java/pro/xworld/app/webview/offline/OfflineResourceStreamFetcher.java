@@ -266,14 +266,16 @@ public class OfflineResourceStreamFetcher {
 
                     long used = (System.currentTimeMillis() - begin);
                     Log.d(TAG, "readSource: " + length + ", used: " + used + "ms");
-                    if (length > 0) {
-                        cachedBuffers.addLast(new ByteBuffer(buffer, length));
+                    LinkedList<ByteBuffer> buffers = cachedBuffers;
+                    if (length > 0 && buffers != null) {
+                        buffers.addLast(new ByteBuffer(buffer, length));
                         cachedCount += length;
                         lock.notify();
                         continue;
                     }
 
                     Log.d(TAG, "readSource done. cachedCount: " + cachedCount);
+                    sourceComplete = length <= 0;
                     done = true;
                     lock.notify();
                     return;
@@ -285,6 +287,7 @@ public class OfflineResourceStreamFetcher {
         private int readedIndex;
         private int readedCount;
         private boolean done = false;
+        private volatile boolean sourceComplete = false;
 
         public OkHttpProxyStream(Response response) {
             this.response = response;
@@ -349,12 +352,14 @@ public class OfflineResourceStreamFetcher {
                     return;
                 }
             }
-            if (cachedBuffers.size() <= 0) {
-                return;
-            }
+            synchronized (lock) {
+                if (cachedBuffers.size() <= 0) {
+                    return;
+                }
 
-            readedIndex = -1;
-            readByteBuffer = cachedBuffers.removeFirst();
+                readedIndex = -1;
+                readByteBuffer = cachedBuffers.removeFirst();
+            }
             if (readByteBuffer != null) {
                 Log.d(TAG, "prepareReadBuffer, length: " + readByteBuffer.avaliable());
             }
@@ -376,6 +381,11 @@ public class OfflineResourceStreamFetcher {
         private void release() {
             cachedBuffers = null;
             readByteBuffer = null;
+        }
+
+        // True when the source ended without error and count equals every byte it delivered.
+        private boolean isSourceFullyRead(int count) {
+            return sourceComplete && count == cachedCount;
         }
 
         @Override
@@ -476,6 +486,11 @@ public class OfflineResourceStreamFetcher {
                 return;
             }
             if (this.readedLen == 0) {
+                return;
+            }
+            // Without a Content-Length, the page is stored only when the source ended cleanly and
+            // every byte it delivered was read.
+            if (this.contentLength == -1 && !super.isSourceFullyRead(this.readedLen)) {
                 return;
             }
             // Saving runs on its own thread so close() does not wait for disk writes.
