@@ -169,14 +169,10 @@ public class OfflineStore {
             }
         }
 
-        // The first stored Response-Time is kept across saves, so expiry runs from the first save
-        // rather than the latest one. Only when none is stored (or it is 0) is the current time in
-        // seconds used.
+        // Response-Time is set to the current time in seconds on every save, so expiry runs from
+        // the latest save.
         Map<String, List<String>> oldHeaders = findCacheHeaders(urlRaw);
-        int responseTime = getResponseTime(oldHeaders);
-        if (responseTime == 0) {
-            responseTime = (int) (System.currentTimeMillis() / 1000);
-        }
+        int responseTime = (int) (System.currentTimeMillis() / 1000);
         List<String> list = new ArrayList<>();
         // Stored as a one-element array so findCacheHeaders reads it back like any other header.
         list.add(String.valueOf(responseTime));
@@ -483,7 +479,7 @@ public class OfflineStore {
             int size = (int) (file.size() * 0.4 + 1);
 
             // remove 40% cache file.
-            for (int i = 0; i < size; i++) {
+            for (int i = 0; i < size && i < file.size(); i++) {
                 // Maps the HTML file path back to its page URL, which removePage needs.
                 String url = modifyTimes.get(file.get(file.size() - 1 - i).getAbsolutePath());
                 this.removePage(url);
