@@ -94,8 +94,11 @@ public class OfflineUpdateManager {
             if (!isForeground) {
                 Log.d(TAG, "becomeBackground");
                 if (System.currentTimeMillis() - lastBackgroundUpdateTs > MIN_BACKGROUND_UPDATE_INTERVAL) {
-                    lastBackgroundUpdateTs = System.currentTimeMillis();
+                    long prevBeginUpdateTs = beginUpdateTs;
                     startUpdate();
+                    if (beginUpdateTs != prevBeginUpdateTs) {
+                        lastBackgroundUpdateTs = beginUpdateTs;
+                    }
                 }
             }
         }
