@@ -66,7 +66,7 @@ public class AppWebViewCache {
             if (prepared != null && lock != null) {
                 long begin = System.currentTimeMillis();
                 synchronized (lock) {
-                    if (Boolean.FALSE.equals(prepared)) {
+                    if (Boolean.FALSE.equals(WebViewPrepareManager.getInstance().getPrepareDone(htmlUrl))) {
                         Log.d(TAG, "OfflineResource not prepared, wait 3000ms.");
                         try {
                             lock.wait(3000);
