@@ -17,6 +17,7 @@ public class WebViewPrepare {
     private InputStream mHtmlInputStream;
 
     private Boolean done = false;
+    private boolean closed = false;
     private final Object lock = new Object();
 
     public WebViewPrepare(Context context, String htmlUrl) {
@@ -36,6 +37,13 @@ public class WebViewPrepare {
                         + ", used: " + (System.currentTimeMillis() - begin) + "ms");
                 synchronized (lock) {
                     done = true;
+                    if (closed && mHtmlInputStream != null) {
+                        try {
+                            mHtmlInputStream.close();
+                        } catch (IOException e) {
+
+                        }
+                    }
                     lock.notifyAll();
                 }
             }
@@ -55,6 +63,9 @@ public class WebViewPrepare {
     }
 
     public void close() {
+        synchronized (lock) {
+            closed = true;
+        }
         if (mHtmlInputStream != null) {
             try {
                 mHtmlInputStream.close();
