@@ -10,7 +10,7 @@ import java.util.Map;
 import pro.xworld.app.utils.URLUtils;
 
 public class WebViewPrepareManager {
-    private static WebViewPrepareManager sInstance;
+    private static volatile WebViewPrepareManager sInstance;
     private static final Object lock = new Object();
     private Map<String, WebViewPrepare> prepareMap = new HashMap<>();
 
@@ -20,7 +20,9 @@ public class WebViewPrepareManager {
     public static WebViewPrepareManager getInstance() {
         if (sInstance == null) {
             synchronized (lock) {
-                sInstance = new WebViewPrepareManager();
+                if (sInstance == null) {
+                    sInstance = new WebViewPrepareManager();
+                }
             }
         }
         return sInstance;
@@ -86,6 +88,9 @@ public class WebViewPrepareManager {
             InputStream stream = item.getHtmlInputStream();
             ret = stream;
             prepareMap.remove(htmlKey);
+            if (stream == null) {
+                item.close();
+            }
         } else {
             ret = null;
         }
