@@ -27,11 +27,11 @@ class AppAddFloatView : LinearLayout {
     private lateinit var ivIcon: ImageView
     private lateinit var tvTitle: TextView
 
-    constructor(context: Context) : this(context, null, 0) {
+    constructor(context: Context) : super(context, null, 0) {
         init()
     }
 
-    constructor(context: Context, attrs: AttributeSet) : this(context, attrs, 0) {
+    constructor(context: Context, attrs: AttributeSet) : super(context, attrs, 0) {
         init()
     }
 

@@ -8,6 +8,7 @@ import android.graphics.drawable.ColorDrawable
 import android.net.Uri
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import java.time.Duration
@@ -50,6 +51,8 @@ class PackageUpdateReceiverTest {
         }
         val floatView = windows.views.single { it.findViewById<View>(R.id.cl_container) != null }
         assertEquals("Beta Racing", floatView.findViewById<TextView>(R.id.tv_title).text.toString())
+        // One card, with no second, empty copy of the layout under it.
+        assertEquals(1, ((floatView as ViewGroup).getChildAt(0) as ViewGroup).childCount)
 
         floatView.findViewById<View>(R.id.cl_container).performClick()
         val open = shadowOf(activity).nextStartedActivity.getBundleExtra("extras")!!
