@@ -161,6 +161,11 @@ class CaptureReportActivity : AppCompatActivity() {
         loadImage()
     }
 
+    override fun onDestroy() {
+        dismissProgressDialog()
+        super.onDestroy()
+    }
+
     override fun onBackPressed() {
         // Back first closes the full-size preview, if it is open, before leaving the activity.
         if (binding.preview.visibility == View.VISIBLE) {
@@ -344,6 +349,7 @@ class CaptureReportActivity : AppCompatActivity() {
 
                 override fun onResponse(call: Call, response: Response) {
                     if (isDestroyed) {
+                        response.close()
                         return
                     }
                     if (!response.isSuccessful) {
@@ -351,6 +357,7 @@ class CaptureReportActivity : AppCompatActivity() {
                             Toast.makeText(this@CaptureReportActivity, getString(R.string.capture_report_upload_pic_error) + " " + response.code, Toast.LENGTH_SHORT).show()
                             dismissProgressDialog()
                         }
+                        response.close()
                         return
                     }
                     var imageUrl: String? = null
@@ -413,7 +420,7 @@ class CaptureReportActivity : AppCompatActivity() {
                 isSuccess = mResourcePvp.doReportPvp(requestBody)
                 // A null response or one whose isSuccess is false counts as a failure and is
                 // retried. An exception from any call leaves the loop and only reaches the catch
-                // below, which logs it.
+                // below, which logs it and reports the error.
                 while (isSuccess?.isSuccess != true) {
                     retryCount++
                     val dd = TimeUnit.SECONDS.toMillis(2.0.pow(retryCount + 1).toLong())
@@ -458,6 +465,14 @@ class CaptureReportActivity : AppCompatActivity() {
             } catch (e: Exception) {
                 e.printStackTrace()
                 Log.i("ReportHelper","report-exception:" + e.message)
+                CoroutineScope(Dispatchers.Main).launch {
+                    if (isDestroyed) {
+                        return@launch
+                    }
+                    Toast.makeText(this@CaptureReportActivity,
+                        R.string.capture_report_upload_error, Toast.LENGTH_SHORT,).show()
+                    dismissProgressDialog()
+                }
             }
         }
     }
