@@ -84,7 +84,7 @@ class CaptureService : Service() {
         val reader = ImageReader.newInstance(dm.widthPixels, dm.heightPixels, PixelFormat.RGBA_8888, 2)
         projection.registerCallback(object : MediaProjection.Callback() {
             override fun onStop() {
-                stopSelf()
+                if (mediaProjection === projection) stopSelf()
             }
         }, mHandler)
         virtualDisplay = projection.createVirtualDisplay("capture", dm.widthPixels, dm.heightPixels, dm.densityDpi,
