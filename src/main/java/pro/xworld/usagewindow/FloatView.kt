@@ -27,13 +27,9 @@ class FloatView : LinearLayout {
     lateinit var tvTitle: TextView
     lateinit var tvTime: TextView
 
-    constructor(context: Context) : this(context, null, 0) {
-        init()
-    }
+    constructor(context: Context) : this(context, null, 0)
 
-    constructor(context: Context, attrs: AttributeSet) : this(context, attrs, 0) {
-        init()
-    }
+    constructor(context: Context, attrs: AttributeSet) : this(context, attrs, 0)
 
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
         init()

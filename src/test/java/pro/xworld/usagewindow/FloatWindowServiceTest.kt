@@ -7,6 +7,9 @@ import android.content.pm.ActivityInfo
 import android.content.pm.ResolveInfo
 import android.os.Looper
 import android.os.Process
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManager
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -17,8 +20,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowSettings
 import org.robolectric.shadows.ShadowUsageStatsManager
+import org.robolectric.shadows.ShadowWindowManagerImpl
+import pro.xworld.app.R
 import pro.xworld.app.net.HostOverride
 import pro.xworld.app.ui.BaseActivity
 import pro.xworld.app.ui.IStartActivityCallback
@@ -62,7 +68,12 @@ class FloatWindowServiceTest {
         shadowOf(app.getSystemService(UsageStatsManager::class.java)).addUsageStats(UsageStatsManager.INTERVAL_BEST,
             ShadowUsageStatsManager.UsageStatsBuilder.newBuilder().setPackageName(game)
                 .setFirstTimeStamp(0).setLastTimeStamp(Long.MAX_VALUE).setLastTimeUsed(1).build())
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(62))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        // The greeting holds one card, with no second, empty copy of the layout under it.
+        val hello = Shadow.extract<ShadowWindowManagerImpl>(app.getSystemService(WindowManager::class.java)).views
+            .single { it.findViewById<View>(R.id.tv_time) != null } as ViewGroup
+        assertEquals(1, (hello.getChildAt(0) as ViewGroup).childCount)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60))
         val stored = PreferenceUtils.getObject(app, "app_foreground_time_$game", AppForegroundTime::class.java)
         assertTrue(stored.foregroundTime >= 60_000)
         assertTrue(stored.reportedMins!!.containsAll(listOf(0, 1)))
