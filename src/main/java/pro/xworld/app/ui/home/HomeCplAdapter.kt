@@ -86,6 +86,9 @@ class HomeCplAdapter(val glide: RequestManager) :
                             RequestOptions().transform(CenterCrop(), RoundedCorners(radius))
                         )
                         .into(ivIcon)
+                } ?: run {
+                    glide.clear(ivIcon)
+                    ivIcon.setImageDrawable(null)
                 }
 
                 // An empty list clears ivLogo. A null list skips this block entirely.
