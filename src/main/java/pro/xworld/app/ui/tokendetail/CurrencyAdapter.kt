@@ -118,6 +118,8 @@ class CurrencyAdapter(val glide: RequestManager): ListAdapter<TransferHistory, R
                 binding.ivLogo.setImageResource(R.mipmap.ic_wallet_record_transfer_in)
             } else if (item.direction == "out") {
                 binding.ivLogo.setImageResource(R.mipmap.ic_wallet_record_transfer_out)
+            } else {
+                binding.ivLogo.setImageDrawable(null)
             }
 
             val tokenType = when (item.tokenType) {
