@@ -59,6 +59,32 @@ import pro.xworld.app.webview.cacheload.CacheWebViewHolder
 import pro.xworld.usagewindow.PackageUtils
 import pro.xworld.usagewindow.UsageUtils
 
+/** 刷新挖矿的信息, 7s */
+private const val DELAY_POOL_TIME = 7_000L
+
+/** 数据上报间隔, 10分钟 */
+private const val DELAY_REPORT_TIME = 600_000L
+
+/** 自动结束, 30分钟 */
+private const val DELAY_FINISH_TIME = 1_800_000L
+
+/**
+ * 5_000 ms = 5 s. All delays here are in ms, for example 600_000 = 10 min.
+ */
+private const val DELAY_DELETE_POOL_TIME = 5_000L
+
+/** 更新挖矿信息 */
+private const val MSG_UPDATE_POOL = 0x02
+
+/** 上报数据 */
+private const val MSG_UPDATE_REPORT = 0x01
+
+/** 删除挖矿信息 */
+private const val MSG_DELETE_POOL = 0x03
+
+/** 自动结束 */
+private const val MSG_FINISH_ALL = 0x04
+
 class MainActivity : BaseMainActivity(), AppLifecycle.OnAppStatusChangedListener {
     private lateinit var loading: LayoutHomeLoadingBinding
     private lateinit var viewModel: MainViewModel
@@ -156,12 +182,12 @@ class MainActivity : BaseMainActivity(), AppLifecycle.OnAppStatusChangedListener
         queryMainData()
         // Refreshes the prize pool 7 s after each resume; onPause removes it, so the pool is only
         // queried while visible.
-        handler.sendEmptyMessageDelayed(2, 7000)
+        handler.sendEmptyMessageDelayed(MSG_UPDATE_POOL, DELAY_POOL_TIME)
     }
 
     override fun onPause() {
         super.onPause()
-        handler.removeMessages(2)
+        handler.removeMessages(MSG_UPDATE_POOL)
     }
 
     override fun initViewModel() {
@@ -179,10 +205,10 @@ class MainActivity : BaseMainActivity(), AppLifecycle.OnAppStatusChangedListener
         binding.dlMain.removeDrawerListener(drawerListener)
 
         
-        handler.removeMessages(1)
-        handler.removeMessages(2)
-        handler.removeMessages(3)
-        handler.removeMessages(4)
+        handler.removeMessages(MSG_UPDATE_REPORT)
+        handler.removeMessages(MSG_UPDATE_POOL)
+        handler.removeMessages(MSG_DELETE_POOL)
+        handler.removeMessages(MSG_FINISH_ALL)
         // Clears every remaining message and callback posted through this handler, whatever its
         // code.
         handler.removeCallbacksAndMessages(null)
@@ -474,16 +500,16 @@ class MainActivity : BaseMainActivity(), AppLifecycle.OnAppStatusChangedListener
 
         override fun handleMessage(msg: Message) {
             super.handleMessage(msg)
-            if (msg.what == 1) {
+            if (msg.what == MSG_UPDATE_REPORT) {
                 outer?.get()?.reportUpdate()
             }
-            if (msg.what == 2) {
+            if (msg.what == MSG_UPDATE_POOL) {
                 outer?.get()?.updatePool()
             }
-            if (msg.what == 3) {
+            if (msg.what == MSG_DELETE_POOL) {
                 outer?.get()?.deletePoolTip()
             }
-            if (msg.what == 4) outer?.get()?.finishAll()
+            if (msg.what == MSG_FINISH_ALL) outer?.get()?.finishAll()
         }
     }
 
@@ -579,11 +605,11 @@ class MainActivity : BaseMainActivity(), AppLifecycle.OnAppStatusChangedListener
 
                 // Removing first keeps at most one pending message of each code. The tip is
                 // cleared after 5 s and the pool re-queried after 7 s.
-                handler.removeMessages(3)
-                handler.removeMessages(2)
+                handler.removeMessages(MSG_DELETE_POOL)
+                handler.removeMessages(MSG_UPDATE_POOL)
 
-                handler.sendEmptyMessageDelayed(3, 5000)
-                handler.sendEmptyMessageDelayed(2, 7000)
+                handler.sendEmptyMessageDelayed(MSG_DELETE_POOL, DELAY_DELETE_POOL_TIME)
+                handler.sendEmptyMessageDelayed(MSG_UPDATE_POOL, DELAY_POOL_TIME)
             }
         }
     }
@@ -767,10 +793,10 @@ class MainActivity : BaseMainActivity(), AppLifecycle.OnAppStatusChangedListener
                    && it.human != null
                    && it.human?.url != null)
                 showTransparentWebView(it.human!!.url!!)
-            handler.removeMessages(1)
+            handler.removeMessages(MSG_UPDATE_REPORT)
             // Rescheduled on every emission, so the update report runs 10 minutes (600,000 ms)
             // after the latest one.
-            handler.sendEmptyMessageDelayed(1, 1000 * 60 * 10)
+            handler.sendEmptyMessageDelayed(MSG_UPDATE_REPORT, DELAY_REPORT_TIME)
         }
     }
 
@@ -806,12 +832,12 @@ class MainActivity : BaseMainActivity(), AppLifecycle.OnAppStatusChangedListener
 
     override fun onForeground(activity: Activity?) {
         // Back in the foreground before the 30 minutes are up: the exit is called off.
-        handler.removeMessages(4)
+        handler.removeMessages(MSG_FINISH_ALL)
     }
 
     override fun onBackground(activity: Activity?) {
         // Closes every activity 30 minutes (1,800,000 ms) after the app goes to the background.
-        handler.sendEmptyMessageDelayed(4, 1000 * 60 * 30)
+        handler.sendEmptyMessageDelayed(MSG_FINISH_ALL, DELAY_FINISH_TIME)
     }
 
     fun addCallBackListener(listener: IMainCallBackListener?) {
