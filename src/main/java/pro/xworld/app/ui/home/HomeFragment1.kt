@@ -85,6 +85,16 @@ import pro.xworld.app.views.guide.ZGuideComponent4
 import pro.xworld.usagewindow.PackageUtils
 import pro.xworld.usagewindow.UsageWindowManager
 
+// Handler message ids
+private const val MSG_CHECK_TIME = 1
+
+/**
+ * Each id must differ from the others so the handler can tell messages apart.
+ */
+private const val MSG_CHECK_MARKET = 2
+
+private const val MSG_PVP = 3
+
 class HomeFragment1: BaseTabActivity.TabFragment(), IStartActivityCallback {
     // Coroutines
     private val mainScope = MainScope()
@@ -265,17 +275,17 @@ class HomeFragment1: BaseTabActivity.TabFragment(), IStartActivityCallback {
         refreshData()
         // Message 1 is the pool countdown (800 ms) and 2 is the market refresh (15 s). Message 3,
         // PVP rotation, starts only when PVP data arrives.
-        handler.sendEmptyMessageDelayed(1, 800)
-        handler.sendEmptyMessageDelayed(2, 15000)
+        handler.sendEmptyMessageDelayed(MSG_CHECK_TIME, 800)
+        handler.sendEmptyMessageDelayed(MSG_CHECK_MARKET, 15000)
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
         // Cancels pending tab-icon loads so they cannot touch the destroyed view.
         mainScope.coroutineContext.cancelChildren()
-        handler.removeMessages(1)
-        handler.removeMessages(2)
-        handler.removeMessages(3)
+        handler.removeMessages(MSG_CHECK_TIME)
+        handler.removeMessages(MSG_CHECK_MARKET)
+        handler.removeMessages(MSG_PVP)
         binding.tlTab.clearOnTabSelectedListeners()
         binding.vpPager.clearOnPageChangeListeners()
         listener = null
@@ -305,7 +315,7 @@ class HomeFragment1: BaseTabActivity.TabFragment(), IStartActivityCallback {
         // other call stops the market loop and clears the per-visit guide and dialog flags.
         if (!mIsVisibleToUser && isVisibleToUser) {
             refreshData()
-            handler.sendEmptyMessageDelayed(2, 15000)
+            handler.sendEmptyMessageDelayed(MSG_CHECK_MARKET, 15000)
             // Posted so the guide targets are laid out before being measured. By the time this
             // runs, mIsVisibleToUser already holds the new value.
             binding.ivInvite.post {
@@ -331,7 +341,7 @@ class HomeFragment1: BaseTabActivity.TabFragment(), IStartActivityCallback {
             }
 
         } else {
-            handler.removeMessages(2)
+            handler.removeMessages(MSG_CHECK_MARKET)
 
             isShowHomeGuide = false
             isShouldShowAppGuide = false
@@ -383,7 +393,7 @@ class HomeFragment1: BaseTabActivity.TabFragment(), IStartActivityCallback {
      */
     private fun refreshPoolTime() {
         val endTime = viewModel.poolInfo.value?.endTime ?: return handler.removeMessages(
-            1
+            MSG_CHECK_TIME
         )
         // 剩余时间
         val validTime = endTime - System.currentTimeMillis() / 1000
@@ -415,7 +425,7 @@ class HomeFragment1: BaseTabActivity.TabFragment(), IStartActivityCallback {
         } else {
             // Once the countdown reaches zero the block is hidden and the loop stops.
             binding.llPoolTime.visibility = View.GONE
-            handler.removeMessages(1)
+            handler.removeMessages(MSG_CHECK_TIME)
         }
     }
 
@@ -566,8 +576,8 @@ class HomeFragment1: BaseTabActivity.TabFragment(), IStartActivityCallback {
             if (pool == null) return@observe
             binding.tvPoolPrize.text = Utils.simNumanWalletNum(pool.getUsdtValue())
             // New pool data restarts the countdown, with the first tick 800 ms later.
-            handler.removeMessages(1)
-            handler.sendEmptyMessageDelayed(1, 800)
+            handler.removeMessages(MSG_CHECK_TIME)
+            handler.sendEmptyMessageDelayed(MSG_CHECK_TIME, 800)
 
         }
         // cpl任务
@@ -609,8 +619,8 @@ class HomeFragment1: BaseTabActivity.TabFragment(), IStartActivityCallback {
         // refresh keeps the current page instead of jumping back to tab 0.
         if(pvpTask.contentDeepEquals(lastPvpTask)) return
         lastPvpTask = pvpTask
-        handler.removeMessages(3)
-        handler.sendEmptyMessageDelayed(3, 5000)
+        handler.removeMessages(MSG_PVP)
+        handler.sendEmptyMessageDelayed(MSG_PVP, 5000)
 
         binding.vpPager.adapter = FragVpAdapter
             .newBuilder()
@@ -659,8 +669,8 @@ class HomeFragment1: BaseTabActivity.TabFragment(), IStartActivityCallback {
                 }
                 // Selecting a tab, by hand or by rotation, restarts the 5 s timer, so every tab
                 // stays shown for a full 5 s.
-                handler.removeMessages(3)
-                handler.sendEmptyMessageDelayed(3, 5000)
+                handler.removeMessages(MSG_PVP)
+                handler.sendEmptyMessageDelayed(MSG_PVP, 5000)
             }
 
             override fun onTabUnselected(tab: TabLayout.Tab) {
@@ -1274,19 +1284,19 @@ class HomeFragment1: BaseTabActivity.TabFragment(), IStartActivityCallback {
 
         override fun handleMessage(msg: Message) {
             super.handleMessage(msg)
-            // The next tick is queued before refreshPoolTime runs, so its removeMessages(1) can
-            // cancel that tick when the pool info is null or the countdown has ended. Swapping the
-            // two lines would keep the loop alive after expiry.
-            if (msg.what == 1) {
-                sendEmptyMessageDelayed(1, 800)
+            // The next tick is queued before refreshPoolTime runs, so its
+            // removeMessages(MSG_CHECK_TIME) can cancel that tick when the pool info is null or the
+            // countdown has ended. Swapping the two lines would keep the loop alive after expiry.
+            if (msg.what == MSG_CHECK_TIME) {
+                sendEmptyMessageDelayed(MSG_CHECK_TIME, 800)
                 outer.get()?.refreshPoolTime()
             }
-            if (msg.what == 2) {
-                sendEmptyMessageDelayed(2, 15000)
+            if (msg.what == MSG_CHECK_MARKET) {
+                sendEmptyMessageDelayed(MSG_CHECK_MARKET, 15000)
                 outer.get()?.refreshMarket()
             }
-            if (msg.what == 3) {
-                sendEmptyMessageDelayed(3, 5000)
+            if (msg.what == MSG_PVP) {
+                sendEmptyMessageDelayed(MSG_PVP, 5000)
                 outer.get()?.refreshPvp()
             }
         }
