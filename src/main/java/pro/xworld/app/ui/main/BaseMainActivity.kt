@@ -33,6 +33,21 @@ import pro.xworld.app.views.bottomtab.PageNavigationView
  * Base for the main screen. fragments and tabEntities are filled in step, so index i names the
  * same page in both, and in the bottom bar.
  */
+/**
+ * 2000 ms, the same gap as the double-back exit check.
+ */
+private const val CLICK_TIME_THRESHOLD = 2000
+
+/**
+ * Intent extra key. It is distinct from "extra.tab", which getIntent reads.
+ */
+const val EXTRA_TAB_URL = "extra.tab_url"
+
+/**
+ * Intent extra key. It is distinct from "extra.tab", which getIntent reads.
+ */
+const val EXTRA_TAB_IDENTIFIER = "extra.tab_identifier"
+
 abstract class BaseMainActivity : BaseActivity() {
 
     /**
@@ -126,7 +141,7 @@ abstract class BaseMainActivity : BaseActivity() {
 
         // Two presses less than 2000 ms apart close the activity. The first press only shows a
         // hint. lastBackTime is stamped on every press.
-        if (System.currentTimeMillis() - lastBackTime < 2000) {
+        if (System.currentTimeMillis() - lastBackTime < CLICK_TIME_THRESHOLD) {
             InfoHelper.instance.setStartTime(0L)
             finish()
         } else {
