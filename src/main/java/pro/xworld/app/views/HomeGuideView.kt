@@ -56,10 +56,10 @@ class HomeGuideView @JvmOverloads constructor(
     private val handler: Handler = object : Handler(Looper.getMainLooper()) {
         override fun handleMessage(msg: Message) {
             super.handleMessage(msg)
-            if (msg.what == 1234) {
+            if (msg.what == MSG_DRAW) {
                 if (!isLastPoint) {
                     invalidate()
-                    sendEmptyMessageDelayed(1234, 20)
+                    sendEmptyMessageDelayed(MSG_DRAW, 20)
                 } else {
                     removeMsg()
                 }
@@ -349,7 +349,7 @@ class HomeGuideView @JvmOverloads constructor(
     }
 
     private fun removeMsg() {
-        handler.removeMessages(1234)
+        handler.removeMessages(MSG_DRAW)
         handler.removeCallbacksAndMessages(null)
     }
 
@@ -360,7 +360,7 @@ class HomeGuideView @JvmOverloads constructor(
         // init() rebuilds the paints and paths after the handler is posted, using the measured
         // height for the shadow gradient.
         startDraw = true
-        handler.sendEmptyMessageDelayed(1234, 20)
+        handler.sendEmptyMessageDelayed(MSG_DRAW, 20)
         init()
     }
 
