@@ -23,6 +23,16 @@ import pro.xworld.usagewindow.AppAddFloatView
 import pro.xworld.usagewindow.FloatToast
 
 /**
+ * Group key shared by all app-installed notifications.
+ */
+const val GROUP_KEY_APP_ADD = "pro.xworld.app.app_add"
+
+/**
+ * Log tag shared by every class in this package.
+ */
+internal const val TAG = "PackageUpdateReceiver"
+
+/**
  * Handles package broadcasts and, for an install, asks the server about the app and then shows an
  * in-app popup or a system notification.
  */

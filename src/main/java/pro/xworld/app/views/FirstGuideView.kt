@@ -19,6 +19,11 @@ import android.util.AttributeSet
 import android.view.View
 
 /**
+ * handle 标志
+ */
+const val MSG_DRAW = 1234
+
+/**
  * Guide chart that draws a polyline through seven points one segment at a time, then adds markers,
  * dashed guides from points[4] and a gradient fill. Call startDraw() after layout; clear() stops
  * and resets it.

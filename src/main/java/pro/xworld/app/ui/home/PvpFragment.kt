@@ -19,6 +19,11 @@ import pro.xworld.app.ui.login.LoginActivity
 import pro.xworld.app.ui.web.WebViewActivity
 
 /**
+ * Bundle key shared by newInstance and onViewCreated; both must use this same key.
+ */
+const val ACTION_CATEGORY = "action_category"
+
+/**
  * Shows one PvpTask read from the arguments; build it with newInstance so the task is present.
  */
 class PvpFragment: Fragment() {

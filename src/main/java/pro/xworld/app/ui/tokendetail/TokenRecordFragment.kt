@@ -12,6 +12,11 @@ import com.bumptech.glide.Glide
 import pro.xworld.app.databinding.FragmentTokenRecordBinding
 import pro.xworld.app.net.bean.TransferHistory
 import pro.xworld.app.views.LoadListViewProxy
+/**
+ * The key both newInstance and onViewCreated use for the symbol argument.
+ */
+const val ACTION_SYMBOL = "action_symbol"
+
 
 class TokenRecordFragment : Fragment() {
 

@@ -1,1 +1,0 @@
-package pro.xworld.app.ui.home
