@@ -1,5 +1,3 @@
-@file:JvmName("ApiCallKt")
-
 package pro.xworld.app.net.normal
 
 import android.util.Log
