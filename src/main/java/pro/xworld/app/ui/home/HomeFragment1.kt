@@ -1122,8 +1122,8 @@ class HomeFragment1: BaseTabActivity.TabFragment(), IStartActivityCallback {
             }
             inflate.tvTitle.text = dialog.activity.resources.getString(R.string.home_guide_tip2_title, dialog.appName)
 
-            inflate.tvSubmit.setOnClickListener(XAppDialogClickListener1(appDialog, this))
-            inflate.ivClose.setOnClickListener(XAppDialogClickListener2(appDialog, this))
+            inflate.tvSubmit.setOnClickListener(XAppDialogSubmitClickListener(appDialog, this))
+            inflate.ivClose.setOnClickListener(XAppDialogCloseClickListener(appDialog, this))
         }
 
         PreferenceUtils.putBoolean(context, "show_x_app", true)
@@ -1211,8 +1211,8 @@ class HomeFragment1: BaseTabActivity.TabFragment(), IStartActivityCallback {
         }
         inflate.tvCo.text = content
 
-        inflate.tvSubmit.setOnClickListener(XBuildDialogClickListener1(appDialog, build, this))
-        inflate.ivClose.setOnClickListener(XBuildDialogClickListener2(appDialog, build, this))
+        inflate.tvSubmit.setOnClickListener(XBuildDialogSubmitClickListener(appDialog, build, this))
+        inflate.ivClose.setOnClickListener(XBuildDialogCloseClickListener(appDialog, build, this))
     }
 
     private fun shouldLogin(): Boolean {

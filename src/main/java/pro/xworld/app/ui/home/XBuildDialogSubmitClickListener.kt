@@ -7,12 +7,12 @@ import pro.xworld.app.route.XRouter
 /**
  * 首页弹窗构建
  */
-class XBuildDialogClickListener2(
+class XBuildDialogSubmitClickListener(
     private val dialog: Dialog,
     private val build: Double,
     private val fragment: HomeFragment1
 ) : View.OnClickListener {
-    override fun onClick(p0: View?) {
+    override fun onClick(v: View?) {
         // Below 100 opens the pool web page; 100 or more routes to the trade tab.
         if (build < 100) {
             fragment.showWebView("pool?from=appHome")

@@ -5,11 +5,11 @@ import android.os.Handler
 import android.os.Looper
 import android.view.View
 
-class XAppDialogClickListener2(
+class XAppDialogSubmitClickListener(
     private val dialog: Dialog,
     private val fragment: HomeFragment1
 ) : View.OnClickListener {
-    override fun onClick(p0: View?) {
+    override fun onClick(v: View?) {
         // The guide runs 300 ms after the click, once the dialog dismissed below has gone.
         Handler(Looper.getMainLooper()).postDelayed(
             XAppGuideRunnable(fragment),

@@ -5,7 +5,7 @@ import android.os.Handler
 import android.os.Looper
 import android.view.View
 
-class XAppDialogClickListener1(
+class XAppDialogCloseClickListener(
     private val dialog: Dialog,
     private val fragment: HomeFragment1
 ) : View.OnClickListener {
