@@ -76,12 +76,12 @@ import pro.xworld.app.views.SimpleCreator
 import pro.xworld.app.views.guide.Component
 import pro.xworld.app.views.guide.Guide
 import pro.xworld.app.views.guide.GuideBuilder
+import pro.xworld.app.views.guide.GuideStep1Component
+import pro.xworld.app.views.guide.GuideStep2Component
+import pro.xworld.app.views.guide.GuideTime1Component
+import pro.xworld.app.views.guide.GuideTime3Component
+import pro.xworld.app.views.guide.GuideTime4Component
 import pro.xworld.app.views.guide.OnVisibilityChangedListener
-import pro.xworld.app.views.guide.SGuideComponent1
-import pro.xworld.app.views.guide.SGuideComponent2
-import pro.xworld.app.views.guide.ZGuideComponent1
-import pro.xworld.app.views.guide.ZGuideComponent3
-import pro.xworld.app.views.guide.ZGuideComponent4
 import pro.xworld.usagewindow.PackageUtils
 import pro.xworld.usagewindow.UsageWindowManager
 
@@ -329,7 +329,7 @@ class HomeFragment1: BaseTabActivity.TabFragment(), IStartActivityCallback {
                     //是否显示首页指引
                     PreferenceUtils.putBoolean(context, "home_guide_showed", true)
                     if(mIsVisibleToUser && ConfigHelp.getInstance(context).userId <= 0){
-                        val component = SGuideComponent1()
+                        val component = GuideStep1Component()
                         showGuide1(binding.ivPool, component)
                     }else{
                         showFloatGuide()
@@ -952,7 +952,7 @@ class HomeFragment1: BaseTabActivity.TabFragment(), IStartActivityCallback {
                 // Dismissing the first guide chains into the second, which targets the host
                 // activity's tab bar. It gets null if the host is not a BaseTabActivity.
                 override fun onDismiss() {
-                    val component = SGuideComponent2()
+                    val component = GuideStep2Component()
                     showGuide2((activity as? BaseTabActivity)?.tab, component)
                 }
             })
@@ -1009,7 +1009,7 @@ class HomeFragment1: BaseTabActivity.TabFragment(), IStartActivityCallback {
         if (!mIsVisibleToUser) return
         // 分红池指引
         if (guideNum == 0) {
-            val component = ZGuideComponent1()
+            val component = GuideTime1Component()
             showFloatGuide(binding.ivPool, component)
             PreferenceUtils.putInt(context, "show_guide", guideNum + 1)
             SAUtils.reportPageView(context, "appHome", "profit_sharing")
@@ -1021,7 +1021,7 @@ class HomeFragment1: BaseTabActivity.TabFragment(), IStartActivityCallback {
         }
         //宠物 引导弹窗
         if (guideNum == 2) {
-            val component = ZGuideComponent3()
+            val component = GuideTime3Component()
             showFloatGuide(binding.ivPet, component)
             PreferenceUtils.putInt(context, "show_guide", guideNum + 1)
             SAUtils.reportPageView(context, "appHome", "genie")
@@ -1029,7 +1029,7 @@ class HomeFragment1: BaseTabActivity.TabFragment(), IStartActivityCallback {
         //每日任务指引
         if (guideNum == 3) {
             isShowLastGuide = true
-            val component = ZGuideComponent4()
+            val component = GuideTime4Component()
             showFloatGuide(binding.dayMission, component)
             PreferenceUtils.putInt(context, "show_guide", guideNum + 1)
             SAUtils.reportPageView(context, "appHome", "gift_mission")

@@ -4,15 +4,15 @@ import android.animation.ObjectAnimator
 import android.animation.ValueAnimator
 import android.view.LayoutInflater
 import android.view.View
-import pro.xworld.app.databinding.LayoutGuideTime1Binding
+import pro.xworld.app.databinding.LayoutGuideTime3Binding
 
-class ZGuideComponent1 : Component {
-    private var binding: LayoutGuideTime1Binding? = null
+class GuideTime3Component : Component {
+    private var binding: LayoutGuideTime3Binding? = null
     private var animator: ObjectAnimator? = null
 
     override fun getView(inflater: LayoutInflater): View {
 
-        binding = LayoutGuideTime1Binding.inflate(inflater)
+        binding = LayoutGuideTime3Binding.inflate(inflater)
 
         // A failed start is logged and the view is still returned.
         try {

@@ -6,7 +6,7 @@ import android.view.animation.Animation
 import android.view.animation.TranslateAnimation
 import pro.xworld.app.databinding.LayoutGuideStep2Binding
 
-class SGuideComponent2 : Component {
+class GuideStep2Component : Component {
     private var binding: LayoutGuideStep2Binding? = null
 
     override fun getView(inflater: LayoutInflater): View {

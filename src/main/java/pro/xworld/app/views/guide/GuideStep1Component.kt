@@ -6,7 +6,7 @@ import android.view.animation.Animation
 import android.view.animation.TranslateAnimation
 import pro.xworld.app.databinding.LayoutGuideStep1Binding
 
-class SGuideComponent1 : Component {
+class GuideStep1Component : Component {
     private var binding: LayoutGuideStep1Binding? = null
 
     /**

@@ -4,15 +4,15 @@ import android.animation.ObjectAnimator
 import android.animation.ValueAnimator
 import android.view.LayoutInflater
 import android.view.View
-import pro.xworld.app.databinding.LayoutGuideTime4Binding
+import pro.xworld.app.databinding.LayoutGuideTime2Binding
 
-class ZGuideComponent4 : Component {
-    private var binding: LayoutGuideTime4Binding? = null
+class GuideTime2Component : Component {
+    private var binding: LayoutGuideTime2Binding? = null
     private var animator: ObjectAnimator? = null
 
     override fun getView(inflater: LayoutInflater): View {
 
-        binding = LayoutGuideTime4Binding.inflate(inflater)
+        binding = LayoutGuideTime2Binding.inflate(inflater)
 
         // A failed start is logged and the view is still returned.
         try {
@@ -37,12 +37,11 @@ class ZGuideComponent4 : Component {
 
     private fun showNextAnimation() {
         if (binding == null) return
-        val clGuide = binding!!.clGuide ?: return
+        val ivFinger = binding!!.ivFinger ?: return
         val distance = Guide.dp2px(3f).toFloat()
 
-        // Unlike TranslateAnimation, this changes the view's actual translationY, using the same
-        // ±distance and 600 ms each way.
-        animator = ObjectAnimator.ofFloat(clGuide, "translationY", distance, -distance).apply {
+        // The finger taps toward the app row: ±distance, 600 ms each way.
+        animator = ObjectAnimator.ofFloat(ivFinger, "translationY", distance, -distance).apply {
             duration = 600
             repeatCount = ValueAnimator.INFINITE
             repeatMode = ValueAnimator.REVERSE
@@ -51,10 +50,8 @@ class ZGuideComponent4 : Component {
     }
 
     private fun dismissNextAnimation() {
-        // Cancel stops the endless repeat; the view keeps its current translationY.
         animator?.cancel()
         animator?.removeAllListeners()
-        // Clearing the field makes a second dismiss a no-op.
         animator = null
     }
 
