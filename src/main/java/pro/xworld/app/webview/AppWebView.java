@@ -635,12 +635,12 @@ public class AppWebView  extends XWebView {
             //return the login result to the calling activity and close this one
             JsonObject params = requestData.getParams();
             long userId = GsonUtils.optLong(params, "user_id", 0L);
-            String userName = GsonUtils.optString(params, "user_login", null);
+            String userLogin = GsonUtils.optString(params, "user_login", null);
             String userSecret = GsonUtils.optString(params, "secret_key", null);
             boolean isNewUser = GsonUtils.optBoolean(params, "is_new_account", false);
-            String userAvatar = GsonUtils.optString(params, "username", null);
+            String username = GsonUtils.optString(params, "username", null);
 
-            LoginResult result = new LoginResult(isNewUser, userSecret, userId, userName, userAvatar);
+            LoginResult result = new LoginResult(isNewUser, userSecret, userId, userLogin, username);
 
             Intent intent = new Intent();
             intent.putExtra("login_result", result);
