@@ -108,22 +108,22 @@ object ParamUtil {
      */
     fun getCpuName(): String {
         // Only the first line of /proc/cpuinfo is examined. Read errors leave the result "".
-        var str1 = ""
-        var str2 = ""
+        var firstLine = ""
+        var cpuName = ""
         try {
             val fr = FileReader("/proc/cpuinfo")
-            val localBufferedReader = BufferedReader(fr)
-            str1 = localBufferedReader.use { it.readLine() }
+            val reader = BufferedReader(fr)
+            firstLine = reader.use { it.readLine() }
             // A limit of 2 keeps any later colons inside the value. For example, "Processor\t:
             // ARMv7 rev 1" gives "ARMv7 rev 1".
-            val arrayOfString = str1.split(":\\s+".toRegex(), limit = 2).toTypedArray()
-            str2 = arrayOfString[1]
+            val parts = firstLine.split(":\\s+".toRegex(), limit = 2).toTypedArray()
+            cpuName = parts[1]
         } catch (e: FileNotFoundException) {
             e.printStackTrace()
         } catch (e: IOException) {
             e.printStackTrace()
         }
-        return str2
+        return cpuName
     }
 
     /**
@@ -164,8 +164,8 @@ object ParamUtil {
         var result: String = ""
         try {
             // Same steps as getMaxCpuFreq, but for cpuinfo_min_freq.
-            val maxCPUFreqFile = "/sys/devices/system/cpu/cpu0/cpufreq/" + "cpuinfo_min_freq"
-            val cmd = arrayOf("/system/bin/cat", maxCPUFreqFile)
+            val minCpuFreqFile = "/sys/devices/system/cpu/cpu0/cpufreq/" + "cpuinfo_min_freq"
+            val cmd = arrayOf("/system/bin/cat", minCpuFreqFile)
             val builder = ProcessBuilder(*cmd)
             val process = builder.start()
             val stream = process.inputStream
@@ -211,22 +211,20 @@ object ParamUtil {
      */
     fun getTotalMemory(): Long {
         var memSize: Long = 0
-        val str2: String
-        val arrayOfString: Array<String>
+        val parts: Array<String>
         try {
             val fr = FileReader("/proc/meminfo")
-            val localBufferedReader = BufferedReader(fr, 8192)
-            val str1 = localBufferedReader.readLine()
+            val reader = BufferedReader(fr, 8192)
+            val firstLine = reader.readLine()
             // The first meminfo line is the total in kB. For example, "MemTotal: 3891164 kB" gives
             // 3891164 × 1024 bytes.
-            arrayOfString = str1.split("\\s+".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
-            str2 = str1
-            for (num in arrayOfString) {
-                Log.i(str2, "$num\t")
+            parts = firstLine.split("\\s+".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+            for (num in parts) {
+                Log.i(firstLine, "$num\t")
             }
             // Multiplying by 1024L widens the result to Long before it can overflow an Int.
-            memSize = arrayOfString[1].toInt() * 1024L
-            localBufferedReader.close()
+            memSize = parts[1].toInt() * 1024L
+            reader.close()
         } catch (e: IOException) {
             e.printStackTrace()
         }
