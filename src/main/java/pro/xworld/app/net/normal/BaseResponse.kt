@@ -11,7 +11,7 @@ open class BaseResponse<T> : Serializable {
     var msg: String? = null
 
     @SerializedName(value = "user_msg", alternate = ["error"])
-    var msg1: String? = null
+    var userMsg: String? = null
 
     @SerializedName("data")
     var data: T? = null
@@ -24,12 +24,12 @@ open class BaseResponse<T> : Serializable {
 
     val message: String
         get() {
-            // The message/msg value wins, then user_msg/error. For example, msg "" with msg1
+            // The message/msg value wins, then user_msg/error. For example, msg "" with userMsg
             // "busy" gives "busy", and both null gives "".
             return if (!msg.isNullOrEmpty()) {
                 msg ?: ""
-            } else if (!msg1.isNullOrEmpty()) {
-                msg1 ?: ""
+            } else if (!userMsg.isNullOrEmpty()) {
+                userMsg ?: ""
             } else {
                 ""
             }
