@@ -44,10 +44,10 @@ object MacUtil {
 
                 val macBytes: ByteArray? = ni.hardwareAddress
                 if (macBytes != null && macBytes.isNotEmpty()) {
-                    val res1: StringBuilder = StringBuilder()
-                    for (b in macBytes!!)
-                        res1.append(String.format("%02x:", b))
-                    return res1.substring(0, res1.length - 1)
+                    val mac: StringBuilder = StringBuilder()
+                    for (b in macBytes)
+                        mac.append(String.format("%02x:", b))
+                    return mac.substring(0, mac.length - 1)
                 }
             }
         } catch (e: Exception) {
@@ -84,11 +84,11 @@ object MacUtil {
                 if (network != null) {
                     val macBytes:ByteArray? = network.hardwareAddress
                     if (macBytes != null && macBytes.isNotEmpty()) {
-                        val res1:StringBuilder = StringBuilder()
+                        val mac:StringBuilder = StringBuilder()
                         macBytes.forEach {
-                            res1.append(String.format("%02x:", it))
+                            mac.append(String.format("%02x:", it))
                         }
-                        return res1.substring(0, res1.length - 1)
+                        return mac.substring(0, mac.length - 1)
                     }
                 }
             }
