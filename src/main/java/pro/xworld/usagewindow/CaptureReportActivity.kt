@@ -411,27 +411,27 @@ class CaptureReportActivity : AppCompatActivity() {
             put("arena_id",arenaId)
             put("user_input",userInputMap)
         }
-        val mResourcePvp = UsageReportHelper(headerMap)
+        val reportHelper = UsageReportHelper(headerMap)
         CoroutineScope(Dispatchers.Default).launch {
             var retryCount = 0.0
-            var isSuccess: BaseResponse<EmptyResult>? = null
+            var response: BaseResponse<EmptyResult>? = null
             try {
-                val requestBody = BaseRequest.toBody(bodyMap,mResourcePvp.json)
-                isSuccess = mResourcePvp.doReportPvp(requestBody)
+                val requestBody = BaseRequest.toBody(bodyMap,reportHelper.json)
+                response = reportHelper.doReportPvp(requestBody)
                 // A null response or one whose isSuccess is false counts as a failure and is
                 // retried. An exception from any call leaves the loop and only reaches the catch
                 // below, which logs it and reports the error.
-                while (isSuccess?.isSuccess != true) {
+                while (response?.isSuccess != true) {
                     retryCount++
-                    val dd = TimeUnit.SECONDS.toMillis(2.0.pow(retryCount + 1).toLong())
+                    val delayMillis = TimeUnit.SECONDS.toMillis(2.0.pow(retryCount + 1).toLong())
                     if (retryCount > 2) break
-                    Log.i("ReportHelper","delay ${dd / 1000}S retry report")
-                    delay(dd)
+                    Log.i("ReportHelper","delay ${delayMillis / 1000}S retry report")
+                    delay(delayMillis)
                     Log.i("ReportHelper","start retry report times:$retryCount")
-                    isSuccess = mResourcePvp.doReportPvp(requestBody)
+                    response = reportHelper.doReportPvp(requestBody)
                 }
                 //结果
-                val result = isSuccess
+                val result = response
                 // The request runs on Dispatchers.Default, so UI work is moved to Main. It is
                 // skipped if the activity was destroyed while the retries were waiting.
                 CoroutineScope(Dispatchers.Main).launch {
