@@ -43,7 +43,7 @@ interface HomeRespository {
 
     suspend fun taskList(source: String): RequestResult<HttpResult<Array<CPLTask>>>
 
-    suspend fun taskList1(source: String): RequestResult<OddResult<Array<CPLTask>, Array<String>>>
+    suspend fun taskFilterList(source: String): RequestResult<OddResult<Array<CPLTask>, Array<String>>>
 
     suspend fun appOffers(source: String, apps: Array<String>): RequestResult<HttpResult<Array<CPLTask>>>
 

@@ -661,7 +661,7 @@ class HttpHomeRespository(
      * OddResponseParser reads data as a CPLTask array and app_list as a String array, and the
      * request goes through postOddJson.
      */
-    override suspend fun taskList1(source: String): RequestResult<OddResult<Array<CPLTask>, Array<String>>> {
+    override suspend fun taskFilterList(source: String): RequestResult<OddResult<Array<CPLTask>, Array<String>>> {
 
         return withContext(defaultDispatcher) {
 

@@ -680,7 +680,7 @@ class HomeViewModel(
 
     private suspend fun fetchTaskFilterList(source: String): OddData<Array<CPLTask>?, Array<String>?>? {
         return withContext(Dispatchers.IO) {
-            when (val result = homeRespository.taskList1(source = source)) {
+            when (val result = homeRespository.taskFilterList(source = source)) {
                 is RequestResult.Error -> {
                     null
                 }
