@@ -256,9 +256,9 @@ public class API {
         innerContext.addProperty("loginToken", "");
         requestJson.add("innerContext", innerContext);
 
-        // This uses the postContent1 overload without headers(), unlike rcmdByStrategy and
+        // This uses the postContentExpectingCode0 overload without headers(), unlike rcmdByStrategy and
         // rcmdByList, so no user or device headers are passed.
-        return BaseRequest.postContent1(RECENT_TAKEN, requestJson.toString(), new GsonResultParse<>(CPLTask.class, "data", "product_info"), callback);
+        return BaseRequest.postContentExpectingCode0(RECENT_TAKEN, requestJson.toString(), new GsonResultParse<>(CPLTask.class, "data", "product_info"), callback);
     }
 
     public static HttpRequest rcmdByStrategy(String strategy, int page, RequestCallback<RcmdList> callback) {
@@ -311,7 +311,7 @@ public class API {
         innerContext.addProperty("loginToken", "");
         requestJson.add("innerContext", innerContext);
 
-        return BaseRequest.postContent1(RCMD_BY_STRATEGY, requestJson.toString(), headers(), new GsonResultParse<>(RcmdList.class, "data"), callback);
+        return BaseRequest.postContentExpectingCode0(RCMD_BY_STRATEGY, requestJson.toString(), headers(), new GsonResultParse<>(RcmdList.class, "data"), callback);
     }
 
     public static HttpRequest rcmdByList(int page, RequestCallback<RcmdList[]> callback) {
@@ -361,7 +361,7 @@ public class API {
         innerContext.addProperty("loginToken", "");
         requestJson.add("innerContext", innerContext);
 
-        return BaseRequest.postContent1(RCMD_BY_LIST, requestJson.toString(), headers(), new GsonResultParse<>(RcmdList[].class, "data"), callback);
+        return BaseRequest.postContentExpectingCode0(RCMD_BY_LIST, requestJson.toString(), headers(), new GsonResultParse<>(RcmdList[].class, "data"), callback);
     }
 
 

@@ -105,10 +105,10 @@ public class BaseRequest {
     }
 
     /**
-     * Same as postContent, but the body goes through onResponse1, where business code 0, not 200,
+     * Same as postContent, but the body goes through onResponseExpectingCode0, where business code 0, not 200,
      * means success.
      */
-    public static <T> HttpRequest postContent1(String url, String content, Map<String,String> headers, ResultParse<T> parse, RequestCallback<T> callback) {
+    public static <T> HttpRequest postContentExpectingCode0(String url, String content, Map<String,String> headers, ResultParse<T> parse, RequestCallback<T> callback) {
         final BaseStringCall<T> stringCall = new BaseStringCall<>(parse,callback);
         final Disposable disposable = Single.create(HttpObservables.post(url,content,headers))
                 .subscribeOn(HttpSchedulers.http())
@@ -118,7 +118,7 @@ public class BaseRequest {
                     public void accept(HttpResult<String> result) throws Exception {
                         if(result.code == 200) {
                             String content = result.data;
-                            stringCall.onResponse1(content);
+                            stringCall.onResponseExpectingCode0(content);
                         } else {
                             stringCall.onError(result, null);
                         }
@@ -134,9 +134,9 @@ public class BaseRequest {
 
 
     /**
-     * Header-less form of postContent1; success likewise needs business code 0.
+     * Header-less form of postContentExpectingCode0; success likewise needs business code 0.
      */
-    public static <T> HttpRequest postContent1(String url, String content, ResultParse<T> parse, RequestCallback<T> callback) {
+    public static <T> HttpRequest postContentExpectingCode0(String url, String content, ResultParse<T> parse, RequestCallback<T> callback) {
         final BaseStringCall<T> stringCall = new BaseStringCall<>(parse,callback);
         final Disposable disposable = Single.create(HttpObservables.post(url,content))
                 .subscribeOn(HttpSchedulers.http())
@@ -146,7 +146,7 @@ public class BaseRequest {
                     public void accept(HttpResult<String> result) throws Exception {
                         if(result.code == 200) {
                             String content = result.data;
-                            stringCall.onResponse1(content);
+                            stringCall.onResponseExpectingCode0(content);
                         } else
                             stringCall.onError(result,null);
                     }

@@ -108,7 +108,7 @@ public class BaseStringCall<T> {
     /**
      * Same as onResponse except that success is business code 0.
      */
-    public void onResponse1(String content) {
+    public void onResponseExpectingCode0(String content) {
         try {
             JsonElement jsonElement = new JsonParser().parse(content);
             JsonObject jsonObject = jsonElement.getAsJsonObject();
@@ -158,7 +158,7 @@ public class BaseStringCall<T> {
 
 
     /**
-     * Blocking counterpart of onResponse1: returns the parsed value for code 0 and otherwise
+     * Blocking counterpart of onResponseExpectingCode0: returns the parsed value for code 0 and otherwise
      * throws RequestException.
      */
     public T parseResponse(String content) throws Exception {
