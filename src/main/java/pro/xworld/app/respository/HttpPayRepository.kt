@@ -194,9 +194,9 @@ class HttpPayRepository(
         deviceInfo.addProperty("is_emulator", !TextUtils.isEmpty(checkEmulator))
         deviceInfo.addProperty("emulator_reason", checkEmulator)
         deviceInfo.addProperty("is_rooted", DeviceUtils.isDeviceRooted())
-        deviceInfo.addProperty("check_type_vpn", DeviceUtils.isDeviceInVpn1())
-        deviceInfo.addProperty("check_ni_name", DeviceUtils.isDeviceInVpn2())
-        deviceInfo.addProperty("check_transport_vpn", DeviceUtils.isDeviceInVpn3())
+        deviceInfo.addProperty("check_type_vpn", DeviceUtils.isVpnTypeConnected())
+        deviceInfo.addProperty("check_ni_name", DeviceUtils.getVpnInterfaceName())
+        deviceInfo.addProperty("check_transport_vpn", DeviceUtils.hasVpnTransport())
 
         val networkInfo = JsonObject()
         networkInfo.addProperty("bssid", NetworkUtils.getBssid(instance))

@@ -167,18 +167,18 @@ public class DeviceUtils {
     /**
      * Uses the legacy VPN network type and is true only when that network is connected.
      */
-    public static boolean isDeviceInVpn1() {
+    public static boolean isVpnTypeConnected() {
         ConnectivityManager cm = (ConnectivityManager) WorldApplication.Companion.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_VPN);
         boolean isDeviceInVPN = networkInfo != null && networkInfo.isConnected();
-        Log.d("Device", "isDeviceInVpn1 --> " + isDeviceInVPN);
+        Log.d("Device", "isVpnTypeConnected --> " + isDeviceInVPN);
         return isDeviceInVPN;
     }
 
     /**
      * @return "" | "tun0" | "ppp0" | "tun0/ppp0"
      */
-    public static String isDeviceInVpn2() {
+    public static String getVpnInterfaceName() {
         String tun0Name = "";
         String ppp0Name = "";
         try {
@@ -186,12 +186,12 @@ public class DeviceUtils {
             for (NetworkInterface networkInterface : Collections.list(networkInterfaces)) {
                 if (networkInterface.getName().equals("tun0")) {
                     tun0Name = networkInterface.getName();
-                    Log.d("Device", "isDeviceInVPN2 --> " + networkInterface.getName());
+                    Log.d("Device", "getVpnInterfaceName --> " + networkInterface.getName());
                 }
 
                 if (networkInterface.getName().equals("ppp0")) {
                     ppp0Name = networkInterface.getName();
-                    Log.d("Device", "isDeviceInVPN2 --> " + networkInterface.getName());
+                    Log.d("Device", "getVpnInterfaceName --> " + networkInterface.getName());
                 }
             }
         } catch (Exception e) {
@@ -207,7 +207,7 @@ public class DeviceUtils {
         return tun0Name + "/" + ppp0Name;
     }
 
-    public static boolean isDeviceInVpn3() {
+    public static boolean hasVpnTransport() {
         // getActiveNetwork needs API 23, so earlier versions always report false.
         if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return false;
@@ -222,7 +222,7 @@ public class DeviceUtils {
             ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             Network activeNetwork = cm.getActiveNetwork();
             NetworkCapabilities networkCapabilities = cm.getNetworkCapabilities(activeNetwork);
-            Log.d("Device", "isDeviceInVPN3 networkCapabilities -> " + networkCapabilities.toString());
+            Log.d("Device", "hasVpnTransport networkCapabilities -> " + networkCapabilities.toString());
             isVPN =  networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_VPN);
         } catch (Exception e) {
             e.printStackTrace();

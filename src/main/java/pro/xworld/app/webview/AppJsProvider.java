@@ -86,9 +86,9 @@ public class AppJsProvider extends JsProvider {
     public void checkVpn(JSRequestData data) {
         JSResponseData responseData;
         JsonObject json = new JsonObject();
-        json.addProperty("check_type_vpn", DeviceUtils.isDeviceInVpn1());
-        json.addProperty("check_ni_name", DeviceUtils.isDeviceInVpn2());
-        json.addProperty("check_transport_vpn", DeviceUtils.isDeviceInVpn3());
+        json.addProperty("check_type_vpn", DeviceUtils.isVpnTypeConnected());
+        json.addProperty("check_ni_name", DeviceUtils.getVpnInterfaceName());
+        json.addProperty("check_transport_vpn", DeviceUtils.hasVpnTransport());
         responseData = JSResponseData.successResponse(json);
         data.getJsCall().callback(responseData);
     }

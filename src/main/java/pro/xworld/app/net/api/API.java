@@ -180,9 +180,9 @@ public class API {
         deviceInfo.addProperty("is_emulator", !TextUtils.isEmpty(emulatorReason));
         deviceInfo.addProperty("emulator_reason", emulatorReason);
         deviceInfo.addProperty("is_rooted", DeviceUtils.isDeviceRooted());
-        deviceInfo.addProperty("check_type_vpn", DeviceUtils.isDeviceInVpn1());
-        deviceInfo.addProperty("check_ni_name", DeviceUtils.isDeviceInVpn2());
-        deviceInfo.addProperty("check_transport_vpn", DeviceUtils.isDeviceInVpn3());
+        deviceInfo.addProperty("check_type_vpn", DeviceUtils.isVpnTypeConnected());
+        deviceInfo.addProperty("check_ni_name", DeviceUtils.getVpnInterfaceName());
+        deviceInfo.addProperty("check_transport_vpn", DeviceUtils.hasVpnTransport());
         deviceInfo.addProperty("manufacturer", Build.MANUFACTURER);
 
         JsonObject networkInfo = new JsonObject();
