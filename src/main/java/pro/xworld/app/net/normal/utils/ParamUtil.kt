@@ -335,15 +335,15 @@ object ParamUtil {
     fun isDeviceRooted(): Boolean {
         // The checks short-circuit in order, so the process-spawning check runs only when both
         // file and tag checks find nothing.
-        return checkRootMethod1() || checkRootMethod2() || checkRootMethod3()
+        return hasTestKeys() || hasSuFile() || whichFindsSu()
     }
 
-    private fun checkRootMethod1(): Boolean {
+    private fun hasTestKeys(): Boolean {
         val buildTags = android.os.Build.TAGS
         return buildTags != null && buildTags.contains("test-keys")
     }
 
-    private fun checkRootMethod2(): Boolean {
+    private fun hasSuFile(): Boolean {
         val paths = arrayOf("/system/bin/", "/system/xbin/", "/sbin/", "/system/sd/xbin/",
             "/system/bin/failsafe/", "/data/local/xbin/", "/data/local/bin/", "/data/local/",
             "/system/sbin/", "/usr/bin/", "/vendor/bin/", "/su/bin/")
@@ -356,7 +356,7 @@ object ParamUtil {
         return false
     }
 
-    private fun checkRootMethod3(): Boolean {
+    private fun whichFindsSu(): Boolean {
         var process: Process? = null
         return try {
             process = Runtime.getRuntime().exec(arrayOf("/system/xbin/which", "su"))
