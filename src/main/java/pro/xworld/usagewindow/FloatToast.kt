@@ -36,7 +36,7 @@ class FloatToast(val context: Context, val contentView: View) {
     /**
      * 显示通知
      */
-    fun show1(duration: Long) {
+    fun showFullWidth(duration: Long) {
         val window = FloatWindow(context)
         val dm = context.resources.displayMetrics
         // Screen width less 13dp on each side; at 1080px and density 3.0 this is 1080 - 2*39 =

@@ -115,7 +115,7 @@ class PackageUpdateReceiver : BroadcastReceiver() {
         // The float toast needs a resumed activity. Without one, only the float view's own show
         // call runs.
         val t = if (resumeActivity != null) FloatToast(resumeActivity, appView) else null
-        t?.show1(5000L)
+        t?.showFullWidth(5000L)
     }
 
     private fun notifyBackground(context: Context, name: String, icon: Bitmap, param: String) {
