@@ -190,7 +190,7 @@ class FirstGuideView @JvmOverloads constructor(
         }
         if (drawCount >= 4) {
             drawDotted(canvas)
-            drawCircle1(canvas)
+            drawHighlightedCircle(canvas)
         }
         if (drawCount >= 5) {
             drawCircle(canvas, 5)
@@ -211,7 +211,7 @@ class FirstGuideView @JvmOverloads constructor(
         drawCircle(canvas, 2)
         drawCircle(canvas, 3)
         drawDotted(canvas)
-        drawCircle1(canvas)
+        drawHighlightedCircle(canvas)
         drawCircle(canvas, 5)
 
         drawShadow(canvas)
@@ -468,7 +468,7 @@ class FirstGuideView @JvmOverloads constructor(
      * Highlighted marker at points[4]: a translucent 15 dp halo, a 7 dp white ring and a 4 dp
      * accent centre.
      */
-    private fun drawCircle1(canvas: Canvas) {
+    private fun drawHighlightedCircle(canvas: Canvas) {
         if (paint == null) {
             initPaint()
         }
