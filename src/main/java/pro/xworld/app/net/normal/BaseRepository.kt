@@ -24,7 +24,7 @@ open class BaseRepository {
      * Any response returned by block comes back as Success, even one the server marked as failed,
      * so callers must check isSuccess themselves.
      */
-    suspend inline fun <T : Any> executeHttp2(showToast: Boolean = false, needReport: Boolean = true, crossinline block: suspend () -> BaseResponse<T>): BaseResult<BaseResponse<T>> {
+    suspend inline fun <T : Any> executeHttpKeepingFailures(showToast: Boolean = false, needReport: Boolean = true, crossinline block: suspend () -> BaseResponse<T>): BaseResult<BaseResponse<T>> {
         return safeApiCall(
             call = {
                 val response = block.invoke()
