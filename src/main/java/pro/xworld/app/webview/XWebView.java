@@ -645,7 +645,7 @@ public class XWebView extends WebView implements IAppWebView, AppWebViewClient.W
 
     private final DownloadListener mDownloadListener = new DownloadListener() {
         @Override
-        public void onDownloadStart(String url, String s1, String s2, String s3, long l) {
+        public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
             Log.d(TAG, "onDownloadStart: " + url);
 
             Activity activity = mActivityReference != null ? mActivityReference.get() : null;

@@ -214,7 +214,7 @@ public class ApplicationsDialog implements View.OnClickListener {
             }
 
             @Override
-            public void onFailed(int i, String s, String s1) {
+            public void onFailed(int code, String msg, String content) {
                 allMissionsDone = true;
                 if (settingMissionsDone) {
                     refreshMissionUI();
