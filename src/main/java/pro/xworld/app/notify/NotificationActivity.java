@@ -61,9 +61,9 @@ public class NotificationActivity extends Activity {
         if(msg != null) {
             // 2 is reported on tap; the delete receiver reports 3 for the same message id.
             SAUtils.Companion.reportPushAction(getApplicationContext(),msg.getMsgId(),2);
-            Intent intent1 = new Intent(this, MainActivity.class);
-            intent1.putExtra(EXTRA_NOTIC_LINK, msg.getLink());
-            startActivity(intent1);
+            Intent mainIntent = new Intent(this, MainActivity.class);
+            mainIntent.putExtra(EXTRA_NOTIC_LINK, msg.getLink());
+            startActivity(mainIntent);
         }
         // A notice message and a notify parameter can both be present. Each starts its own
         // activity.

@@ -21,8 +21,8 @@ val appIcon: Bitmap
         t?.productId?.let { callback(appName, appIcon, it.toString()) }
     }
 
-    override fun onFailed(code: Int, msg: String?, t: String?) {
-        Log.d(TAG, "taken fail: ${t ?: ""}")
+    override fun onFailed(code: Int, msg: String?, content: String?) {
+        Log.d(TAG, "taken fail: ${content ?: ""}")
     }
 
     override fun onError() {

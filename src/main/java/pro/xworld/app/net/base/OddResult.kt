@@ -9,8 +9,8 @@ class OddResult<T1, T2>(var data1: T1?, var data2: T2?, var code: Int, var messa
                 "data=" + data1 +
                 ", app_list=" + data2 +
                 ", code=" + code +
-                ", message='" + message + '\''.toString() +
-                '}'.toString()
+                ", message='" + message + "'" +
+                "}"
     }
 
 }

@@ -455,8 +455,7 @@ class HomeActivity : BaseTabActivity() {
      * reordering the tabs means changing both.
      */
     override fun getDefaultTab(): Int {
-        val index = 1
-        return index
+        return 1
     }
 
     private fun getWebUrl(param: String): String {

@@ -135,11 +135,11 @@ class HomeFragment : BaseTabActivity.TabFragment(), IStartActivityCallback {
 
         val okhttp = OkHttpRespository(requireContext())
         val http = DataRespository(okhttp)
-        val temp = HttpHomeRespository(requireContext(), http)
+        val homeRespository = HttpHomeRespository(requireContext(), http)
         val pref = PreferenceManager.getDefaultSharedPreferences(requireContext())
         val prefRepo = SharedPreferencesRespository(pref)
         val factory = HomeViewModel.provideFactory(
-            requireActivity().application, temp, prefRepo)
+            requireActivity().application, homeRespository, prefRepo)
         viewModel = ViewModelProvider(this, factory)[HomeViewModel::class.java]
         // Observers use the fragment as owner. LiveData delivers only once the fragment is
         // started, which is after onCreateView has set binding.

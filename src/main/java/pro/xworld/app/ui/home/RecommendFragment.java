@@ -120,11 +120,11 @@ public class RecommendFragment extends Fragment {
         mToplistContainerView = headerView.findViewById(R.id.high_container);
 
         mAdapter.setHeaderView(headerView);
-        headerView.findViewById(R.id.popular_all).setOnClickListener(view1 -> {
+        headerView.findViewById(R.id.popular_all).setOnClickListener(v -> {
             String url = String.format(InfoHelper.Companion.getInstance().getH5Url() + "/task/strategyV2?strategy=%s&title=%s", STRATEGY_FOR_YOU, Uri.encode(tvPopularTitle.getText().toString()));
             ClickHandler.showWebView(view.getContext(), url);
         });
-        headerView.findViewById(R.id.toplist_all).setOnClickListener(view12 -> {
+        headerView.findViewById(R.id.toplist_all).setOnClickListener(v -> {
             String url = String.format(InfoHelper.Companion.getInstance().getH5Url() + "/task/strategyV2?strategy=%s&title=%s", STRATEGY_RECOMMEND, Uri.encode(tvToplistTitle.getText().toString()));
 
             ClickHandler.showWebView(view.getContext(), url);
@@ -136,7 +136,7 @@ public class RecommendFragment extends Fragment {
         } else {
             headerView.findViewById(R.id.recommend_all).setVisibility(View.VISIBLE);
         }
-        headerView.findViewById(R.id.recommend_all).setOnClickListener(view13 -> {
+        headerView.findViewById(R.id.recommend_all).setOnClickListener(v -> {
             String url = String.format(InfoHelper.Companion.getInstance().getH5Url() + "/task/strategyV2?strategy=%s&title=%s", STRATEGY_GAME_TOP_LIST, Uri.encode(tvRecommendTitle.getText().toString()));
             ClickHandler.showWebView(view.getContext(), url);
         });

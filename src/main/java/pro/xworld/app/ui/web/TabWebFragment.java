@@ -79,8 +79,8 @@ public class TabWebFragment extends BaseTabActivity.TabFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View fragment = inflater.inflate(R.layout.fragment_tab_web, container, false);
-        return fragment;
+        View root = inflater.inflate(R.layout.fragment_tab_web, container, false);
+        return root;
     }
 
     @Override
