@@ -15,6 +15,7 @@ import android.os.Looper
 import android.os.Message
 import android.preference.PreferenceManager
 import android.util.TypedValue
+import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -1077,7 +1078,7 @@ class HomeFragment1: BaseTabActivity.TabFragment(), IStartActivityCallback {
         if(dialog.activity != null) {
             val inflate = DialogPromptAppBinding.inflate(LayoutInflater.from(dialog.activity))
             val view = inflate.root
-            view.layoutParams = ViewGroup.LayoutParams(-1, -2)
+            view.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             val appDialog = Dialog(dialog.activity)
             appDialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
             appDialog.setContentView(view)
@@ -1089,13 +1090,12 @@ class HomeFragment1: BaseTabActivity.TabFragment(), IStartActivityCallback {
             val window = appDialog.window
             if (window != null) {
                 window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-                // Gravity 17 is CENTER, and -2 is WRAP_CONTENT height.
-                window.setGravity(17)
+                window.setGravity(Gravity.CENTER)
                 val displayMetrics = dialog.activity.resources.displayMetrics
-                // Unit 1 is dp. The dialog is the screen width minus 36 dp, which leaves 18 dp
-                // each side when centred.
-                val screenMargin = TypedValue.applyDimension(1, 36.0f, displayMetrics).toInt()
-                window.setLayout(displayMetrics.widthPixels - screenMargin, -2)
+                // The dialog is the screen width minus 36 dp, which leaves 18 dp each side when
+                // centred.
+                val screenMargin = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 36.0f, displayMetrics).toInt()
+                window.setLayout(displayMetrics.widthPixels - screenMargin, ViewGroup.LayoutParams.WRAP_CONTENT)
                 // Edge to edge with the system bars hidden. A swipe shows them only temporarily.
                 WindowCompat.setDecorFitsSystemWindows(window, false)
                 WindowInsetsControllerCompat(window, window.decorView).let { controller ->
@@ -1103,7 +1103,7 @@ class HomeFragment1: BaseTabActivity.TabFragment(), IStartActivityCallback {
                     controller.systemBarsBehavior = WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE
                 }
                 // The cutout mode exists from API 28, so older devices skip it.
-                if (Build.VERSION.SDK_INT >= 28) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     window.attributes.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
                 }
             }
@@ -1174,7 +1174,7 @@ class HomeFragment1: BaseTabActivity.TabFragment(), IStartActivityCallback {
 
         val inflate = DialogPromptBuildBinding.inflate(LayoutInflater.from(dialog.activity))
         val view = inflate.root
-        view.layoutParams = ViewGroup.LayoutParams(-1, -2)
+        view.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         val appDialog = Dialog(dialog.activity)
         appDialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         appDialog.setContentView(view)
@@ -1186,16 +1186,16 @@ class HomeFragment1: BaseTabActivity.TabFragment(), IStartActivityCallback {
         val window = appDialog.window
         if (window != null) {
             window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-            window.setGravity(17)
+            window.setGravity(Gravity.CENTER)
             val displayMetrics = dialog.activity.resources.displayMetrics
-            val screenMargin = TypedValue.applyDimension(1, 36.0f, displayMetrics).toInt()
-            window.setLayout(displayMetrics.widthPixels - screenMargin, -2)
+            val screenMargin = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 36.0f, displayMetrics).toInt()
+            window.setLayout(displayMetrics.widthPixels - screenMargin, ViewGroup.LayoutParams.WRAP_CONTENT)
             WindowCompat.setDecorFitsSystemWindows(window, false)
             WindowInsetsControllerCompat(window, window.decorView).let { controller ->
                 controller.hide(WindowInsetsCompat.Type.systemBars())
                 controller.systemBarsBehavior = WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE
             }
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 window.attributes.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
             }
         }
