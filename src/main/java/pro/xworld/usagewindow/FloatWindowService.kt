@@ -479,7 +479,7 @@ class FloatWindowService : LifecycleService() {
         val title = applicationContext.resources.getString(R.string.window_usage_title)
         val msg = applicationContext.resources.getString(R.string.window_usage_msg)
         // API 31 and above require an explicit mutability flag on PendingIntent.
-        val flags = if (Build.VERSION.SDK_INT > 30) {
+        val flags = if (Build.VERSION.SDK_INT > Build.VERSION_CODES.R) {
             PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         } else {
             PendingIntent.FLAG_UPDATE_CURRENT

@@ -54,7 +54,7 @@ public class NotifyShowManager {
         }
         // From API 31 a mutability flag is mandatory. Older versions use FLAG_ONE_SHOT, so the tap
         // intent fires only once.
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             // Each hook call mirrors the real call's request code, intent and flags. Keep them in
             // step when changing either.
             PushAutoTrackHelper.hookIntentGetActivity(mContext, reqId, intent, PendingIntent.FLAG_IMMUTABLE);
@@ -72,7 +72,7 @@ public class NotifyShowManager {
         deleteIntent.putExtra(NotificationDeleteReceiver.EXTRA_NOTIC_ID, notifyId);
         deleteIntent.putExtra(NotificationDeleteReceiver.EXTRA_NOTIC_MSG, msg);
         PendingIntent deleteIntentPi;
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             // reqId + 1 gives the delete intent its own request code. At Integer.MAX_VALUE it
             // wraps to Integer.MIN_VALUE.
             PushAutoTrackHelper.hookIntentGetBroadcast(mContext, reqId + 1, deleteIntent, PendingIntent.FLAG_IMMUTABLE);

@@ -80,7 +80,7 @@ public class Utils {
 
     public static void startNetworkSettingActivity(Context context) {
         Intent intent = new Intent();
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             intent = new Intent(Settings.ACTION_SETTINGS);
         } else {
             intent.setClassName("com.android.settings", "com.android.settings.WirelessSettings");

@@ -320,7 +320,7 @@ public class TabButton extends FrameLayout {
     public void setIcon(int resId) {
         // Does nothing below API 21, and starts frame animations. currentUrl is not changed, so a
         // pending load for it can still replace this image.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             ivIcon.setImageResource(resId);
             ivIcon.setAnimation(null);
             Drawable drawable = ivIcon.getDrawable();

@@ -366,7 +366,7 @@ public class XWebView extends WebView implements IAppWebView, AppWebViewClient.W
             settings.setUserAgentString(userAgent.replace(";" + " wv", ""));
         }
 
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             settings.setMediaPlaybackRequiresUserGesture(false);
         }
 

@@ -97,7 +97,7 @@ public class UserAgentManager {
     private static String readWebUserAgent(Context context) {
         // getDefaultUserAgent needs API 17; older devices, or any failure, fall back to the JVM's
         // http.agent property.
-        if(Build.VERSION.SDK_INT >= 17) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             try {
                String  ua = WebSettings.getDefaultUserAgent(context);
                 return ua;

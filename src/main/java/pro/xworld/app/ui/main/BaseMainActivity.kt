@@ -384,7 +384,7 @@ abstract class BaseMainActivity : BaseActivity() {
             controller.hide(WindowInsetsCompat.Type.systemBars())
             // The bars stay hidden; a swipe shows them only for a short time.
             controller.systemBarsBehavior = WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 // On API 28 and up, content is also drawn into short-edge cutouts.
                 it.attributes.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
             }

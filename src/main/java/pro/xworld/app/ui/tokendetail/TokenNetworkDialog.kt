@@ -53,7 +53,7 @@ class TokenNetworkDialog(val activity: Activity, val itemClickListener: View.OnC
             )
 
             // Display cutout modes exist only from API 28, so older devices skip this.
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 it.attributes.layoutInDisplayCutoutMode =
                     WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
             }
