@@ -45,7 +45,7 @@ public abstract class BaseTabActivity extends BaseActivity implements View.OnCli
 
         setContentView(R.layout.activity_base_tab);
 
-        mFragmentContainer = (FrameLayout) findViewById(R.id.content);
+        mFragmentContainer = findViewById(R.id.content);
 
         tabs = new ArrayList<>();
         tabButtons = new ArrayList<>();
@@ -179,7 +179,7 @@ public abstract class BaseTabActivity extends BaseActivity implements View.OnCli
         List<TabButton> cachedTabButtons = new ArrayList<>();
         cachedTabButtons.addAll(tabButtons);
         tabButtons.clear();
-        LinearLayoutCompat buttonContent = (LinearLayoutCompat) findViewById(R.id.tabButtonContent);
+        LinearLayoutCompat buttonContent = findViewById(R.id.tabButtonContent);
         buttonContent.removeAllViews();
 
         List<TabFragment> cachedTabs = new ArrayList<>(tabs);
@@ -385,7 +385,7 @@ public abstract class BaseTabActivity extends BaseActivity implements View.OnCli
      */
     private void initTabs() {
         tabButtons.clear();
-        LinearLayoutCompat buttonContent = (LinearLayoutCompat) findViewById(R.id.tabButtonContent);
+        LinearLayoutCompat buttonContent = findViewById(R.id.tabButtonContent);
         buttonContent.removeAllViews();
 
         FragmentManager fragmentManager = getSupportFragmentManager();

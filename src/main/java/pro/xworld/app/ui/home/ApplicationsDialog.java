@@ -117,7 +117,7 @@ public class ApplicationsDialog implements View.OnClickListener {
         emptyView = contentView.findViewById(R.id.my_empty);
         appsView = contentView.findViewById(R.id.apps);
         progressView = contentView.findViewById(R.id.progress);
-        gridView = (GridView) contentView.findViewById(R.id.gv_apps);
+        gridView = contentView.findViewById(R.id.gv_apps);
         mAdapter = new SimpleMissionAdapter(mActivity, myMissions, R.layout.item_del_app);
         gridView.setAdapter(mAdapter);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -137,7 +137,7 @@ public class ApplicationsDialog implements View.OnClickListener {
         });
 
         allEmptyView = contentView.findViewById(R.id.all_empty);
-        allGridView = (GridView) contentView.findViewById(R.id.gv_all_apps);
+        allGridView = contentView.findViewById(R.id.gv_all_apps);
         mAllAdapter = new SimpleMissionAdapter(mActivity, missions, R.layout.item_add_app);
         allGridView.setAdapter(mAllAdapter);
         allGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -346,8 +346,8 @@ public class ApplicationsDialog implements View.OnClickListener {
                 view = LayoutInflater.from(viewGroup.getContext())
                         .inflate(layoutResId, viewGroup, false);
                 holder = new ViewHolder(viewGroup.getContext());
-                holder.logo = (ImageView) view.findViewById(R.id.logo);
-                holder.tvTitle = (TextView) view.findViewById(R.id.title);
+                holder.logo = view.findViewById(R.id.logo);
+                holder.tvTitle = view.findViewById(R.id.title);
                 holder.logo.getLayoutParams().width = imageWidth;
                 holder.logo.getLayoutParams().height = imageWidth;
 

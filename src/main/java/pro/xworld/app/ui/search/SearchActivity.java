@@ -64,17 +64,17 @@ public class SearchActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeAsUpIndicator(R.mipmap.ic_search_back);
 
         StatusBarUtils.setStatusBarLightMode(this, true);
 
-        edtSearch = (SearchView) findViewById(R.id.edt_search);
-        ivClear = (ImageView) findViewById(R.id.clear);
+        edtSearch = findViewById(R.id.edt_search);
+        ivClear = findViewById(R.id.clear);
         vSearchIcon = findViewById(R.id.search_icon);
-        lvSuggest = (ListView) findViewById(R.id.listView);
+        lvSuggest = findViewById(R.id.listView);
         vSearchEmpty = findViewById(R.id.search_empty);
 
         ivClear.setVisibility(View.INVISIBLE);
