@@ -90,6 +90,15 @@ public class OfflineManager {
         mUpdateManager = new OfflineUpdateManager(app, this, mConfigManager);
     }
 
+    /**
+     * Marks url as being fetched in one step, so two callers can't both pass. Returns false when
+     * it already was; a null url is never marked and always passes.
+     */
+    private boolean addFetchingHtml(String url) {
+        if (url == null) return true;
+        return mFetchingHtmls.add(URLUtils.urlWithoutParams(url));
+    }
+
     private void removeFetchingHtml(String url) {
         if (url == null) return;
         mFetchingHtmls.remove(URLUtils.urlWithoutParams(url));
@@ -177,7 +186,7 @@ public class OfflineManager {
      * another fetch.
      */
     public void prefetchHtml(String htmlUrl, String[] resourceUrl, OfflinePageFetcher.OfflineHtmlCallback cb) {
-        if (htmlUrl != null && !mFetchingHtmls.add(URLUtils.urlWithoutParams(htmlUrl))) {
+        if (!addFetchingHtml(htmlUrl)) {
             Log.e(TAG, "prefetchHtml skip: " + htmlUrl + ", already fetching.");
             if (cb != null) {
                 cb.onFailed(htmlUrl);
@@ -225,7 +234,7 @@ public class OfflineManager {
             return res;
         }
 
-        if (url != null && !mFetchingHtmls.add(URLUtils.urlWithoutParams(url))) {
+        if (!addFetchingHtml(url)) {
             Log.e(TAG, "readHtmlFromNetwork skip: " + url + ", already fetching.");
             return null;
         }
@@ -251,7 +260,7 @@ public class OfflineManager {
             return is;
         }
 
-        if (url != null && !mFetchingHtmls.add(URLUtils.urlWithoutParams(url))) {
+        if (!addFetchingHtml(url)) {
             Log.e(TAG, "readHtmlFromNetwork skip: " + url + ", already fetching.");
             return null;
         }
