@@ -27,13 +27,9 @@ class AppAddFloatView : LinearLayout {
     private lateinit var ivIcon: ImageView
     private lateinit var tvTitle: TextView
 
-    constructor(context: Context) : super(context, null, 0) {
-        init()
-    }
+    constructor(context: Context) : this(context, null, 0)
 
-    constructor(context: Context, attrs: AttributeSet) : super(context, attrs, 0) {
-        init()
-    }
+    constructor(context: Context, attrs: AttributeSet) : this(context, attrs, 0)
 
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
         init()

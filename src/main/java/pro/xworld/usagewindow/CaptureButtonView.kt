@@ -18,13 +18,9 @@ class CaptureButtonView : LinearLayout {
 
     lateinit var ivIcon: ImageView
 
-    constructor(context: Context) : super(context, null, 0) {
-        init()
-    }
+    constructor(context: Context) : this(context, null, 0)
 
-    constructor(context: Context, attrs: AttributeSet) : super(context, attrs, 0) {
-        init()
-    }
+    constructor(context: Context, attrs: AttributeSet) : this(context, attrs, 0)
 
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
         init()
