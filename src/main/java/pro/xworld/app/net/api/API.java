@@ -256,8 +256,8 @@ public class API {
         innerContext.addProperty("loginToken", "");
         requestJson.add("innerContext", innerContext);
 
-        // This uses the postContentExpectingCode0 overload without headers(), unlike rcmdByStrategy and
-        // rcmdByList, so no user or device headers are passed.
+        // This uses the postContentExpectingCode0 overload without headers(), unlike
+        // rcmdByStrategy and rcmdByList, so no user or device headers are passed.
         return BaseRequest.postContentExpectingCode0(RECENT_TAKEN, requestJson.toString(), new GsonResultParse<>(CPLTask.class, "data", "product_info"), callback);
     }
 

@@ -105,8 +105,8 @@ public class BaseRequest {
     }
 
     /**
-     * Same as postContent, but the body goes through onResponseExpectingCode0, where business code 0, not 200,
-     * means success.
+     * Same as postContent, but the body goes through onResponseExpectingCode0, where business code
+     * 0, not 200, means success.
      */
     public static <T> HttpRequest postContentExpectingCode0(String url, String content, Map<String,String> headers, ResultParse<T> parse, RequestCallback<T> callback) {
         final BaseStringCall<T> stringCall = new BaseStringCall<>(parse,callback);

@@ -158,8 +158,8 @@ public class BaseStringCall<T> {
 
 
     /**
-     * Blocking counterpart of onResponseExpectingCode0: returns the parsed value for code 0 and otherwise
-     * throws RequestException.
+     * Blocking counterpart of onResponseExpectingCode0: returns the parsed value for code 0 and
+     * otherwise throws RequestException.
      */
     public T parseResponse(String content) throws Exception {
         try {

@@ -14,8 +14,7 @@ import retrofit2.HttpException
 
 /**
  * Any thrown exception other than CancellationException, which is rethrown, becomes Error,
- * wrapping an IOException whose text is errorMessage and whose
- * cause is the original exception.
+ * wrapping an IOException whose text is errorMessage and whose cause is the original exception.
  */
 suspend fun <T> safeApiCall(call: suspend () -> BaseResult<T>, errorMessage: String): BaseResult<T> {
     return try {
