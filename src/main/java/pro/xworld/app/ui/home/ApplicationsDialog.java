@@ -199,28 +199,30 @@ public class ApplicationsDialog implements View.OnClickListener {
                         missions.add(simpleMission);
                     }
                 }
-                allMissionsDone = true;
-                if (settingMissionsDone) {
-                    refreshMissionUI();
-                }
+                onAllMissionsDone();
             }
 
             @Override
             public void onError() {
-                allMissionsDone = true;
-                if (settingMissionsDone) {
-                    refreshMissionUI();
-                }
+                onAllMissionsDone();
             }
 
             @Override
             public void onFailed(int code, String msg, String content) {
-                allMissionsDone = true;
-                if (settingMissionsDone) {
-                    refreshMissionUI();
-                }
+                onAllMissionsDone();
             }
         });
+    }
+
+    /**
+     * The server list has answered, with missions or without: the lists show once the saved
+     * missions are in too.
+     */
+    private void onAllMissionsDone() {
+        allMissionsDone = true;
+        if (settingMissionsDone) {
+            refreshMissionUI();
+        }
     }
 
     @Override
