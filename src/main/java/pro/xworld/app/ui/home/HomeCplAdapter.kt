@@ -91,27 +91,29 @@ class HomeCplAdapter(val glide: RequestManager) :
                     ivIcon.setImageDrawable(null)
                 }
 
-                // An empty list clears ivLogo. A null list skips this block entirely.
-                item.imgs?.let { imgs ->
-                    if (imgs.isNotEmpty()) {
-                        glide.load(imgs[0])
-                            .apply(
-                                RequestOptions().transform(CenterCrop(), RoundedCorners(radius))
-                            )
-                            .into(ivLogo)
-                    } else {
-                        ivLogo.setImageDrawable(null)
-                    }
+                // A null or empty list clears ivLogo.
+                val imgs = item.imgs
+                if (!imgs.isNullOrEmpty()) {
+                    glide.load(imgs[0])
+                        .apply(
+                            RequestOptions().transform(CenterCrop(), RoundedCorners(radius))
+                        )
+                        .into(ivLogo)
+                } else {
+                    glide.clear(ivLogo)
+                    ivLogo.setImageDrawable(null)
                 }
 
-                item.tokenLogo?.let { tokenLogo ->
-                    if (!tokenLogo.xct.isNullOrEmpty()) {
-                        glide.load(tokenLogo.xct)
-                            .apply(
-                                RequestOptions().transform(CenterCrop(), RoundedCorners(radius))
-                            )
-                            .into(ivToken)
-                    }
+                val tokenImage = item.tokenLogo?.xct
+                if (!tokenImage.isNullOrEmpty()) {
+                    glide.load(tokenImage)
+                        .apply(
+                            RequestOptions().transform(CenterCrop(), RoundedCorners(radius))
+                        )
+                        .into(ivToken)
+                } else {
+                    glide.clear(ivToken)
+                    ivToken.setImageDrawable(null)
                 }
             }
         }
@@ -150,12 +152,13 @@ class HomeCplAdapter(val glide: RequestManager) :
         }
 
         override fun areContentsTheSame(oldItem: CPLTask, newItem: CPLTask): Boolean {
-            // Only these fields are compared. A change to contributeValue or imgs alone does not
-            // count as a content change.
+            // Only the fields that bind() shows are compared.
             return oldItem.xbOfferId == newItem.xbOfferId
                     && oldItem.score == newItem.score
                     && oldItem.title == newItem.title
+                    && oldItem.contributeValue == newItem.contributeValue
                     && oldItem.logo == newItem.logo
+                    && oldItem.imgs == newItem.imgs
                     && oldItem.catTitle == newItem.catTitle
                     && oldItem.tokenLogo?.xct == newItem.tokenLogo?.xct
         }

@@ -3,7 +3,9 @@ package pro.xworld.app.ui.home
 import android.app.AppOpsManager
 import android.content.Intent
 import android.content.pm.PackageInfo
+import android.graphics.Color
 import android.graphics.Rect
+import android.graphics.drawable.ColorDrawable
 import android.os.Process
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -14,6 +16,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -82,6 +85,26 @@ class HomeActivityTest {
         ConfigHelp.getInstance(StartDriver.app).setUserId(0)
         row.performClick()
         assertEquals(LoginActivity::class.java.name, nextStarted()!!.component!!.className)
+    }
+
+    @Test
+    fun aHotGameWhoseRewardChangesIsRedrawnWithoutTheOldImages() {
+        val cpl = homeTab().binding.hrvCpl
+        waitUntil("the hot games") { cpl.findViewHolderForAdapterPosition(0) != null }
+        cpl.itemAnimator = null // the changed row is bound again in the same holder
+        val adapter = cpl.adapter as HomeCplAdapter
+        val row = cpl.findViewHolderForAdapterPosition(0)!!.itemView
+        val value = row.findViewById<TextView>(R.id.tv_value)
+        val shown = value.text.toString()
+        // The row still holds the pictures of the offer it was last bound to.
+        row.findViewById<ImageView>(R.id.iv_logo).setImageDrawable(ColorDrawable(Color.RED))
+        row.findViewById<ImageView>(R.id.iv_token).setImageDrawable(ColorDrawable(Color.RED))
+        val offers = adapter.currentList.toMutableList()
+        offers[0] = offers[0].copy(baseContribute = "9", imgs = null, tokenLogo = null)
+        adapter.submitList(offers)
+        waitUntil("the new reward") { value.text.toString() != shown }
+        assertNull(row.findViewById<ImageView>(R.id.iv_logo).drawable)
+        assertNull(row.findViewById<ImageView>(R.id.iv_token).drawable)
     }
 
     @Test
