@@ -25,6 +25,7 @@ class RecentPlayView @JvmOverloads constructor(context: Context, attrs: Attribut
         if (isLogosEquals(logos, mLogos)) {
             return
         }
+        removeAllViews()
 
         if (playTasks.size == 1) {
             playTasks[0].logoImageUrl?.let {
