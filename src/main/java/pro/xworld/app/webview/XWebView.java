@@ -28,6 +28,8 @@ import android.widget.ProgressBar;
 
 import com.sensorsdata.analytics.android.sdk.jsbridge.JSHookAop;
 
+import org.json.JSONObject;
+
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Array;
 import java.util.ArrayList;
@@ -610,7 +612,7 @@ public class XWebView extends WebView implements IAppWebView, AppWebViewClient.W
      */
     private static String object2JsParams(Object obj) {
         if (obj instanceof String) {
-            return "'" + obj + "'";
+            return JSONObject.quote((String) obj);
         }
 
         if (obj instanceof Object[]
